@@ -1,0 +1,7 @@
+package com.lorvomex.cloudmaintain.biz;
+
+/**
+ * Empty class with no members.
+ */
+public class packageinfo {
+}

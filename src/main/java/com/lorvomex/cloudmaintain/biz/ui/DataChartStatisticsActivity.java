@@ -1,0 +1,97 @@
+package com.lorvomex.cloudmaintain.biz.ui;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import butterknife.BindString;
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.lorvomex.cloudmaintain.R;
+import com.lorvomex.cloudmaintain.base.CmBaseActivity;
+import com.lorvomex.cloudmaintain.base.widget.SHeader;
+import com.lorvomex.cloudmaintain.beans.NodeChatDataBean;
+import com.lorvomex.cloudmaintain.biz.fragments.AllDataStatisticsFragment;
+import com.lorvomex.cloudmaintain.biz.fragments.TimeDataStatisticsFragment;
+
+import java.util.List;
+
+/**
+ * Shows two statistics fragments in one container and switches between them by hiding and showing,
+ * not replacing.
+ */
+public class DataChartStatisticsActivity  extends CmBaseActivity {
+
+    @BindView(R.id.sHeader)
+    SHeader sHeader;
+    @BindString(R.string.line_analyze)
+    String title;
+    @BindView(R.id.rbAll)
+    RadioButton rbAll;
+    @BindView(R.id.rbTime)
+    RadioButton rbTime;
+    @BindView(R.id.rgMenu)
+    RadioGroup rgMenu;
+    @BindView(R.id.containerFrameLayout)
+    FrameLayout containerFrameLayout;
+
+    private List<NodeChatDataBean> chartData;
+    private AllDataStatisticsFragment allDataStatistics;
+    private TimeDataStatisticsFragment timeDataStatistics;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_data_chart_statistics);
+        ButterKnife.bind(this);
+
+        initHeader();
+        initFragments();
+    }
+
+    /**
+     *  头部
+     */
+    private void initHeader() {
+        sHeader.setTitle(title);
+        sHeader.setBackButton(R.drawable.icon_back, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+    }
+
+    /**
+     * Both fragments are added once in a single transaction, so switching never recreates them.
+     */
+    private void initFragments() {
+        allDataStatistics = AllDataStatisticsFragment.newInstance("","");
+        timeDataStatistics = TimeDataStatisticsFragment.newInstance("","");
+        getSupportFragmentManager().beginTransaction().add(R.id.containerFrameLayout,allDataStatistics).add(R.id.containerFrameLayout,timeDataStatistics).commit();
+        // A programmatic check() does not fire the click listener, so showAllData() is called
+        // directly.
+        rgMenu.check(R.id.rbAll);
+        showAllData();
+    }
+
+    /**
+     * Only rbAll is wired; tapping it again re-shows and refreshes the all-data view.
+     */
+    @OnClick({R.id.rbAll})
+    public void onClick(View view) {
+        showAllData();
+    }
+
+    private void showAllData() {
+        // Runs on every selection, so the all-data chart is refreshed each time it is shown.
+        getSupportFragmentManager().beginTransaction().hide(timeDataStatistics).show(allDataStatistics).commit();
+        allDataStatistics.refresh();
+    }
+
+
+}
