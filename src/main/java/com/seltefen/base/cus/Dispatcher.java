@@ -3,8 +3,8 @@ package com.seltefen.base.cus;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.seltefen.base.net.converters.gson.GsonConverterFactory;
-import com.seltefen.base.net.converters.string.StringConverterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 import java.util.Properties;
 
@@ -71,7 +71,7 @@ public class Dispatcher {
                 builder.addConverterFactory(factory);
             }
 
-            builder.addConverterFactory(StringConverterFactory.create());
+            builder.addConverterFactory(ScalarsConverterFactory.create());
             // Timeouts are seconds held as strings, e.g. "10" becomes 10 seconds; Long.valueOf
             // throws on a null or non-numeric value.
             builder.client(interceptor != null ? NetHelper.getInstance().getOkHttpClient(Long.valueOf(connectTimeout),

@@ -2,8 +2,10 @@ package com.seltefen.base.net;
 
 import android.content.Context;
 
-import com.seltefen.base.net.converters.gson.GsonConverterFactory;
-import com.seltefen.base.net.converters.string.StringConverterFactory;
+import com.seltefen.base.cus.NetHelper;
+
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 import java.util.Properties;
 
@@ -59,7 +61,7 @@ public class Dispatcher {
 
             // Retrofit picks the first factory accepting a type, so Gson, when added, precedes the
             // string converter.
-            builder.addConverterFactory(StringConverterFactory.create());
+            builder.addConverterFactory(ScalarsConverterFactory.create());
             // An empty varargs array is not null; either way NetHelper returns its shared client.
             builder.client(interceptor != null ? NetHelper.getInstance().getOkHttpClient(interceptor) : NetHelper.getInstance().getOkHttpClient());
             retrofit = builder.build();

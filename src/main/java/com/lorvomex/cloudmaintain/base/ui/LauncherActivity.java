@@ -42,8 +42,14 @@ public class LauncherActivity extends CmBaseActivity {
 
 
     public void moveNext() {
-        getSharedPreferences("welcomeLoad", MODE_PRIVATE)
-                .getBoolean("isFirstLoad", true);
+        // The first run shows the welcome pages, which do the login check themselves.
+        if (getSharedPreferences("welcomeLoad", MODE_PRIVATE)
+                .getBoolean("isFirstLoad", true)) {
+            getSharedPreferences("welcomeLoad", MODE_PRIVATE).edit().putBoolean("isFirstLoad", false).apply();
+            startActivity(new Intent(this, WelcomeActivity.class));
+            finish();
+            return;
+        }
         UserUtils.loginValid(new UserUtils.LoginValidListener() {
             @Override
             public void checker(final boolean cacheValid) {

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import com.lorvomex.cloudmaintain.R;
 import com.lorvomex.cloudmaintain.base.CmBaseActivity;
-import com.lorvomex.cloudmaintain.base.adapter.ViewPagerAdapter;
+import com.seltefen.image.ViewPagerAdapter;
 import com.lorvomex.cloudmaintain.biz.ui.ContainerActivity;
 import com.lorvomex.cloudmaintain.biz.utils.UserUtils;
 import com.seltefen.base.net.picasso.SPicasso;

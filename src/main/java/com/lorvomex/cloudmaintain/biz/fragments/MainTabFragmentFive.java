@@ -84,7 +84,7 @@ public class MainTabFragmentFive extends SeltefenFragment {
                 Starter.startDataChartStatisticsActivity(getActivity());
                 break;
             case R.id.llMine:
-                Starter.startPhoneSettingActivity(getActivity());
+                Starter.startMineActivity(getActivity());
                 break;
             // Both notification entries open the same system message screen.
             case R.id.llNotification:

@@ -80,11 +80,16 @@ public class DataChartStatisticsActivity  extends CmBaseActivity {
     }
 
     /**
-     * Only rbAll is wired; tapping it again re-shows and refreshes the all-data view.
+     * rbAll and rbTime are wired; tapping one shows and refreshes its view and hides the other.
      */
-    @OnClick({R.id.rbAll})
+    @OnClick({R.id.rbAll, R.id.rbTime})
     public void onClick(View view) {
-        showAllData();
+        if (view.getId() == R.id.rbTime) {
+            getSupportFragmentManager().beginTransaction().hide(allDataStatistics).show(timeDataStatistics).commit();
+            timeDataStatistics.refresh();
+        } else {
+            showAllData();
+        }
     }
 
     private void showAllData() {

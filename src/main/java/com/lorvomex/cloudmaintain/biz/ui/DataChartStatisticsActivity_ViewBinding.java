@@ -16,13 +16,14 @@ import com.lorvomex.cloudmaintain.R;
 import com.lorvomex.cloudmaintain.base.widget.SHeader;
 
 /**
- * Binds header, menu buttons, container and title string; only rbAll gets a listener, so it alone
- * is kept for unbind().
+ * Binds header, menu buttons, container and title string; rbAll and rbTime get a listener, so
+ * they are kept for unbind().
  */
 public class DataChartStatisticsActivity_ViewBinding<T extends DataChartStatisticsActivity> implements Unbinder {
   protected T target;
 
   private View boundRbAll;
+  private View boundRbTime;
 
   @UiThread
   public DataChartStatisticsActivity_ViewBinding(final T target, View source) {
@@ -41,7 +42,15 @@ public class DataChartStatisticsActivity_ViewBinding<T extends DataChartStatisti
         target.onClick(p0);
       }
     });
-    target.rbTime = Utils.findRequiredViewAsType(source, R.id.rbTime, "field 'rbTime'", RadioButton.class);
+    view = Utils.findRequiredView(source, R.id.rbTime, "field 'rbTime' and method 'onClick'");
+    target.rbTime = Utils.castView(view, R.id.rbTime, "field 'rbTime'", RadioButton.class);
+    boundRbTime = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
     target.rgMenu = Utils.findRequiredViewAsType(source, R.id.rgMenu, "field 'rgMenu'", RadioGroup.class);
     target.containerFrameLayout = Utils.findRequiredViewAsType(source, R.id.containerFrameLayout, "field 'containerFrameLayout'", FrameLayout.class);
 
@@ -65,6 +74,8 @@ public class DataChartStatisticsActivity_ViewBinding<T extends DataChartStatisti
     // The listener is detached before the reference is dropped; the order cannot be swapped.
     boundRbAll.setOnClickListener(null);
     boundRbAll = null;
+    boundRbTime.setOnClickListener(null);
+    boundRbTime = null;
 
     this.target = null;
   }

@@ -10,9 +10,11 @@ import android.preference.PreferenceFragment;
 import android.widget.Toast;
 
 import com.lorvomex.cloudmaintain.R;
+import com.lorvomex.cloudmaintain.api.ApiService;
 import com.lorvomex.cloudmaintain.biz.service.AlarmReminderService;
 import com.lorvomex.cloudmaintain.biz.utils.SharedPreferenceUtils;
 import com.lorvomex.cloudmaintain.constants.Constants;
+import com.seltefen.base.cus.Dispatcher;
 import com.seltefen.base.cus.Seltefen;
 
 import okhttp3.Interceptor;
@@ -97,13 +99,15 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
      */
     @Override
     public boolean onPreferenceChange(Preference preference, Object newValue) {
-        // A new server address is stored first, then Seltefen is re-initialised from the stored
-        // value, and the hosting activity is closed so later screens start against the new
-        // address.
+        // A new server address is stored first, the cached Retrofit is dropped, Seltefen is
+        // re-initialised from the stored value and ApiService reloaded, and the hosting activity is
+        // closed so later screens start against the new address.
         if (preference.getKey().equals(Constants.ITEM_KEY_SERVER_ADDRESS)) {
             Toast.makeText(getActivity(), "change", Toast.LENGTH_SHORT).show();
             SharedPreferenceUtils.getInstance().storeServerAddress(getActivity(), (String) newValue);
+            Dispatcher.getInstance().retrofit = null;
             Seltefen.init(getActivity(), true, null, SharedPreferenceUtils.getInstance().getServerAddress(getActivity()), (Interceptor[]) null);
+            ApiService.reload();
 
             getActivity().finish();
         } else if (preference.getKey().equals(Constants.ITEM_KEY_AUTO_REMINDED)) {

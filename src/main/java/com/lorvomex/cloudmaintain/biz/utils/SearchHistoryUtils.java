@@ -25,7 +25,7 @@ public class SearchHistoryUtils {
         try {
             keywordsList = gson.fromJson(keyWordsStr, new TypeToken<List<String>>() {
             }.getType());
-            return keywordsList;
+            return keywordsList != null ? keywordsList : new ArrayList<String>();
 
         } catch (JsonSyntaxException e) {
             // Unparsable stored JSON is treated as an empty history, not an error.
@@ -35,6 +35,8 @@ public class SearchHistoryUtils {
     public static void addSearchHistory(Context context, String keyWord) {
         List<String> list = getSearchHistory(context);
         list.add(keyWord);
+        context.getSharedPreferences(FILENAME, Context.MODE_PRIVATE).edit()
+                .putString("keywordsList", new Gson().toJson(list)).apply();
 
 
     }

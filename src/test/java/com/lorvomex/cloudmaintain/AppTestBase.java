@@ -1,0 +1,92 @@
+package com.lorvomex.cloudmaintain;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+
+import com.lorvomex.cloudmaintain.application.OSApplication;
+import com.lorvomex.cloudmaintain.beans.User;
+import com.lorvomex.cloudmaintain.biz.utils.SharedPreferenceUtils;
+import com.lorvomex.cloudmaintain.biz.utils.UserUtils;
+import com.lorvomex.cloudmaintain.constants.Constants;
+import com.seltefen.base.cus.Dispatcher;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+import stubserver.StubServer;
+
+/**
+ * Starts the replacement server on a free port and points the app at it the way the app does at
+ * start: the address is stored, then OSApplication sets up the network again.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected StubServer server;
+    protected OSApplication app;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StubServer.start(0);
+        app = (OSApplication) RuntimeEnvironment.getApplication();
+        SharedPreferenceUtils.getInstance().storeServerAddress(app, serverUrl());
+        Dispatcher.getInstance().retrofit = null;
+        app.onCreate();
+        com.lorvomex.cloudmaintain.api.ApiService.reload();
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        server.stop();
+    }
+
+    protected String serverUrl() {
+        return "http://127.0.0.1:" + server.getPort() + "/";
+    }
+
+    /** Logs in as the seeded admin (id 11) the way LoginFragment keeps a user. */
+    protected void loginAsAdmin() {
+        User user = new User();
+        user.setUserId("11");
+        user.setUserName("admin");
+        UserUtils.updateUser(app, user);
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putString(Constants.PREFERENCE_KEY_USER_ID, "11").commit();
+    }
+
+    /** Runs the main looper until the condition holds: replies arrive on OkHttp's threads. */
+    protected static void waitFor(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            while (true) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (condition.call()) {
+                    return;
+                }
+                if (System.currentTimeMillis() > end) {
+                    fail("timed out");
+                }
+                Thread.sleep(20);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static Intent nextStarted(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+}
