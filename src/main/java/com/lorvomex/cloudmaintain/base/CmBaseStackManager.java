@@ -1,7 +1,6 @@
 package com.lorvomex.cloudmaintain.base;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 
 /**
@@ -17,19 +16,5 @@ public class CmBaseStackManager extends CmBaseActivity {
             transaction.addToBackStack(tag);
         }
         transaction.commit();
-    }
-
-    /**
-     * Back pops the fragment stack; leaving the last fragment closes the screen instead of
-     * showing it empty.
-     */
-    @Override
-    public void onBackPressed() {
-        FragmentManager fragmentManager = getSupportFragmentManager();
-        if (fragmentManager.getBackStackEntryCount() > 1) {
-            fragmentManager.popBackStack();
-        } else {
-            finish();
-        }
     }
 }
