@@ -109,6 +109,12 @@ public class DeviceStationListActivity  extends CmBasePtrActivity{
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
     public BasePtrAdapter getInitAdapter(List dataList) {
         adapter = new ItemDeviceStationAdapter(this,dataList);
         return adapter;
