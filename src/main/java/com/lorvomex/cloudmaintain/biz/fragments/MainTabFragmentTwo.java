@@ -204,4 +204,10 @@ public class MainTabFragmentTwo extends BasePtrFragment {
 
   private void initHeader() {
   }
+
+  @Override
+  public void onDestroy() {
+    super.onDestroy();
+    EventBus.getDefault().unregister(this);
+  }
 }

@@ -75,16 +75,19 @@ public class SystemMessageActivity extends CmBasePtrActivity {
 
     @Override
     public void loadDataFromServer(final int type, final LoadDataListener loadDataListener) {
-        // The current time cursor goes with every request.
+        // The current time cursor goes with every request; a refresh starts again from the first.
+        if (type == 1) {
+            time = "1900-01-01";
+        }
         ApiService.getSystemMessage(UserUtils.getUser(this).getUserId(), time, new Callback<List<SystemMessageBean>>() {
             @Override
             public void onResponse(Call<List<SystemMessageBean>> call, Response<List<SystemMessageBean>> response) {
                 // A null body counts as a network error; an empty list is still passed to
                 // fillData.
                 if (response.body() != null) {
-                    // The cursor only moves on a non-empty page whose type is not 1, so a type 1
-                    // load asks again from the same time.
-                    if (response.body().size() != 0 && type != 1) {
+                    // The cursor moves to the last message of a non-empty page, so the next page
+                    // asks for the messages after it.
+                    if (response.body().size() != 0) {
                         time = response.body().get(response.body().size() - 1).getTime();
                         // Converted because the server's time format differs from the one it
                         // accepts as a cursor.
