@@ -18,10 +18,17 @@ import com.seltefen.base.cus.Dispatcher;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import stubserver.StubServer;
 
@@ -33,6 +40,7 @@ import stubserver.StubServer;
 public abstract class AppTestBase {
     protected StubServer server;
     protected OSApplication app;
+    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
     public void startServer() throws Exception {
@@ -44,9 +52,30 @@ public abstract class AppTestBase {
         com.lorvomex.cloudmaintain.api.ApiService.reload();
     }
 
+    /** ButterKnife re-enables clicks by a main-looper post, which is lost when a test ends right after a click. */
+    @Before
+    public void enableClicks() throws Exception {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
+
     @After
     public void stopServer() throws Exception {
+        idle();
+        for (ActivityController<?> screen : opened) {
+            if (!screen.get().isDestroyed()) {
+                screen.pause().stop().destroy();
+            }
+        }
         server.stop();
+    }
+
+    /** Opens a screen that is destroyed when the test ends. */
+    protected <T extends Activity> ActivityController<T> open(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        opened.add(controller);
+        return controller;
     }
 
     protected String serverUrl() {

@@ -26,49 +26,15 @@ import com.lorvomex.cloudmaintain.biz.ui.ChartInfoActivity;
 import com.lorvomex.cloudmaintain.biz.ui.DataChartStatisticsActivity;
 import com.lorvomex.cloudmaintain.biz.ui.DeviceStationListActivity;
 
-import butterknife.internal.DebouncingOnClickListener;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
-import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.List;
 
 /** Jobs 12 and 13: a device's chart and the alarm statistics. */
 public class ChartTest extends AppTestBase {
     private static final long HOUR = 3600000L;
-
-    private final List<ActivityController<?>> opened = new ArrayList<>();
-
-    /** ButterKnife re-enables clicks by a main-looper post, which is lost when a test ends right after a click. */
-    @Before
-    public void enableClicks() throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
-
-    @After
-    public void closeScreens() {
-        idle();
-        for (ActivityController<?> screen : opened) {
-            if (!screen.get().isDestroyed()) {
-                screen.pause().stop().destroy();
-            }
-        }
-    }
-
-    private <T extends Activity> T open(Class<T> screen, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
-        opened.add(controller);
-        return controller.get();
-    }
 
     private static void click(ListView lv, int position) {
         lv.performItemClick(lv.getAdapter().getView(position, null, lv), position, position);
@@ -80,7 +46,7 @@ public class ChartTest extends AppTestBase {
         loginAsAdmin();
         Starter.startDeviceStationListActivity(app, deviceId, deviceName);
         DeviceStationListActivity stations =
-                open(DeviceStationListActivity.class, shadowOf(app).getNextStartedActivity());
+                open(DeviceStationListActivity.class, shadowOf(app).getNextStartedActivity()).get();
         final ListView lv = (ListView) stations.findViewById(R.id.lvContent);
         waitFor(() -> !lv.getAdapter().isEmpty());
         click(lv, 0);
@@ -98,7 +64,7 @@ public class ChartTest extends AppTestBase {
 
     @Test
     public void deviceChartDrawsTheDayAndTheWeekWithTimeAndDateLabels() {
-        final ChartInfoActivity screen = open(ChartInfoActivity.class, chartIntent("d1", "Current meter"));
+        final ChartInfoActivity screen = open(ChartInfoActivity.class, chartIntent("d1", "Current meter")).get();
         waitFor(() -> ((LineChart) screen.findViewById(R.id.chart)).getData() != null
                 && ((LineChart) screen.findViewById(R.id.chartWeekend)).getData() != null);
         assertEquals("North Station", ((TextView) screen.findViewById(R.id.station_name)).getText().toString());
@@ -132,7 +98,7 @@ public class ChartTest extends AppTestBase {
 
     @Test
     public void switchReadingsPlotAsOneAndZero() {
-        final ChartInfoActivity screen = open(ChartInfoActivity.class, chartIntent("d4", "Pump switch"));
+        final ChartInfoActivity screen = open(ChartInfoActivity.class, chartIntent("d4", "Pump switch")).get();
         waitFor(() -> ((LineChart) screen.findViewById(R.id.chart)).getData() != null
                 && ((LineChart) screen.findViewById(R.id.chartWeekend)).getData() != null);
         ILineDataSet day = line(screen, R.id.chart, 0);
@@ -146,7 +112,7 @@ public class ChartTest extends AppTestBase {
     public void unreachableServerLeavesTheChartsEmptyAndIsTold() throws Exception {
         Intent intent = chartIntent("d1", "Current meter");
         server.stop();
-        final ChartInfoActivity screen = open(ChartInfoActivity.class, intent);
+        final ChartInfoActivity screen = open(ChartInfoActivity.class, intent).get();
         waitFor(() -> "Network error".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(((LineChart) screen.findViewById(R.id.chart)).getData());
         assertNull(((LineChart) screen.findViewById(R.id.chartWeekend)).getData());
@@ -181,7 +147,7 @@ public class ChartTest extends AppTestBase {
         loginAsAdmin();
         Starter.startDataChartStatisticsActivity(app);
         DataChartStatisticsActivity screen =
-                open(DataChartStatisticsActivity.class, shadowOf(app).getNextStartedActivity());
+                open(DataChartStatisticsActivity.class, shadowOf(app).getNextStartedActivity()).get();
         final AllDataStatisticsFragment all = fragment(screen, AllDataStatisticsFragment.class);
         final TimeDataStatisticsFragment time = fragment(screen, TimeDataStatisticsFragment.class);
         assertTrue(time.isHidden());
