@@ -8,7 +8,6 @@ import com.lorvomex.cloudmaintain.biz.fragments.MainTabFragmentThree;
 import com.lorvomex.cloudmaintain.biz.ui.ContainerActivity;
 
 import org.junit.After;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.simple.eventbus.EventBus;
 
@@ -28,7 +27,7 @@ public abstract class MainScreenTestBase extends AppTestBase {
      */
     protected void startMain() {
         loginAsAdmin();
-        controller = Robolectric.buildActivity(ContainerActivity.class).setup();
+        controller = open(ContainerActivity.class, null);
         main = controller.get();
         final Spinner spinner = main.findViewById(R.id.spStationName);
         waitFor(() -> spinner.getAdapter() != null && spinner.getAdapter().getCount() == 4);
@@ -41,7 +40,6 @@ public abstract class MainScreenTestBase extends AppTestBase {
         if (controller != null) {
             // the activity never unregisters itself; later tests must not reach this one
             EventBus.getDefault().unregister(main);
-            controller.pause().stop().destroy();
         }
     }
 
