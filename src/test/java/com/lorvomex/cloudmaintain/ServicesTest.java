@@ -12,20 +12,35 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.preference.PreferenceManager;
 
+import com.lorvomex.cloudmaintain.application.OSApplication;
 import com.lorvomex.cloudmaintain.biz.service.AlarmReminderService;
 import com.lorvomex.cloudmaintain.biz.service.ThirdPartyPushService;
 import com.lorvomex.cloudmaintain.constants.Constants;
+import com.seltefen.base.cus.Seltefen;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNotificationManager;
 
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 
+import stubserver.StubServer;
+
 /** Jobs 18 and 19: the background services poll the server and notify (their timers run in real time). */
 public class ServicesTest extends AppTestBase {
+
+    /** A fresh install: the test stores no address; the server listens where config.properties points. */
+    @Before
+    @Override
+    public void startServer() throws Exception {
+        app = (OSApplication) RuntimeEnvironment.getApplication();
+        server = StubServer.start(URI.create(Seltefen.getServerAddress()).getPort());
+    }
 
     private ShadowNotificationManager notifications() {
         return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));

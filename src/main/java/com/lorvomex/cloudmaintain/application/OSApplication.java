@@ -9,7 +9,7 @@ import com.seltefen.base.cus.Seltefen;
 
 /**
  * Sets up the network client at start: the stored server address, or config.properties when none
- * is stored.
+ * is stored. That address is then stored, so the calls that read the stored one use it too.
  */
 public class OSApplication extends Application {
 
@@ -26,6 +26,7 @@ public class OSApplication extends Application {
         String serverAddress = SharedPreferenceUtils.getInstance().getServerAddress(this);
         if (TextUtils.isEmpty(serverAddress)) {
             Seltefen.init(this, new ParamsInterceptor());
+            SharedPreferenceUtils.getInstance().storeServerAddress(this, Seltefen.getServerAddress());
         } else {
             Seltefen.init(this, true, null, serverAddress, new ParamsInterceptor());
         }
