@@ -265,11 +265,16 @@ public class StubServer {
             q.putAll(parseForm(new String(body, StandardCharsets.ISO_8859_1)));
             return upload(q);
         }
+        if (name.equals("string4")) {
+            return post ? postedUser(body) : new Status(405, "POST only");
+        }
         if (!"GET".equals(method)) {
             return new Status(405, "GET only");
         }
         String t = q.getOrDefault("t", "");
         switch (name) {
+            case "test":
+                return result(record(data.users.get(0)));
             case "login.ashx":
                 return login(q.get("u"), q.get("p"));
             case "index.php":
@@ -329,6 +334,21 @@ public class StubServer {
             }
         }
         return new Raw(0);
+    }
+
+    /** A user as the app's User bean reads it. */
+    private static Map<String, String> record(User u) {
+        Map<String, String> r = new LinkedHashMap<>();
+        r.put("userId", u.id);
+        r.put("userName", u.name);
+        return r;
+    }
+
+    /** test/string4: the server's own record of the posted user's id; an unknown id is refused. */
+    private Object postedUser(byte[] body) {
+        Map<?, ?> posted = gson.fromJson(new String(body, StandardCharsets.UTF_8), Map.class);
+        User u = user(String.valueOf(posted.get("userId")));
+        return u == null ? new Status(404, "unknown user") : record(u);
     }
 
     /** Scan login: uid is the scanned code, gid the user who confirms it. */

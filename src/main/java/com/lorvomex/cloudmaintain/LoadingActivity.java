@@ -8,10 +8,19 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.lorvomex.cloudmaintain.api.Api;
 import com.lorvomex.cloudmaintain.base.CmBaseActivity;
+import com.lorvomex.cloudmaintain.beans.HttpResult;
+import com.lorvomex.cloudmaintain.beans.User;
+import com.lorvomex.cloudmaintain.biz.utils.UserUtils;
 import com.lorvomex.cloudmaintain.test.ImageViewListActivity;
+import com.seltefen.base.cus.SNet;
 import com.seltefen.base.net.picasso.SPicasso;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class LoadingActivity extends CmBaseActivity implements View.OnClickListener {
     private TextView tvResult;
@@ -51,6 +60,7 @@ public class LoadingActivity extends CmBaseActivity implements View.OnClickListe
     }
 
     private void getData() {
+        SNet.getInstance().biu(apiService.sample(), new ShowReply<HttpResult<User>>());
     }
 
     @Override
@@ -73,6 +83,22 @@ public class LoadingActivity extends CmBaseActivity implements View.OnClickListe
     }
 
     private void postObj() {
+        SNet.getInstance().biu(apiService.obj(UserUtils.getUser(this)), new ShowReply<User>());
+    }
+
+    /**
+     * Shows the reply in tvResult as JSON; a refusal shows load_error, no reply the network error.
+     */
+    private class ShowReply<T> implements Callback<T> {
+        @Override
+        public void onResponse(Call<T> call, Response<T> response) {
+            tvResult.setText(response.body() == null ? getString(R.string.load_error) : new Gson().toJson(response.body()));
+        }
+
+        @Override
+        public void onFailure(Call<T> call, Throwable t) {
+            tvResult.setText(R.string.network_error);
+        }
     }
 
 }

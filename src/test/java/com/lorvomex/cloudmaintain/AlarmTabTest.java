@@ -1,15 +1,20 @@
 package com.lorvomex.cloudmaintain;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.lorvomex.cloudmaintain.beans.AlarmInfoBean;
 import com.lorvomex.cloudmaintain.biz.fragments.MainTabFragmentThree;
+import com.lorvomex.cloudmaintain.biz.ui.WarningInfoActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -34,7 +39,12 @@ public class AlarmTabTest extends MainScreenTestBase {
         idle();
     }
 
-    /** Job 8 (and 5's spinner and filter): pages of 10, state, level and station filters. */
+    private Intent tapRow() {
+        alarms.performItemClick(alarms.getChildAt(0), 0, 0);
+        return nextStarted(main);
+    }
+
+    /** Jobs 8 and 26 (and 5's spinner and filter): pages of 10, state, level and station filters; a tapped unfinished alarm opens its info. */
     @Test
     public void listsByStateLevelAndStationWithPaging() {
         openAlarmTab();
@@ -49,9 +59,14 @@ public class AlarmTabTest extends MainScreenTestBase {
         assertEquals("16", row(0).getId());
         idle();
         assertEquals(View.INVISIBLE, alarms.getChildAt(0).findViewById(R.id.attation_button_on).getVisibility());
+        assertNull(tapRow());
 
         click(R.id.rbUndefinedWarn);
         waitFor(() -> "13".equals(row(0).getId()));
+        idle();
+        WarningInfoActivity info = open(WarningInfoActivity.class, tapRow()).get();
+        ViewGroup content = (ViewGroup) ((ViewGroup) info.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(info.getString(R.string.alarm), ((TextView) content.getChildAt(0)).getText().toString());
         click(R.id.rbUrgentWarn);
         waitFor(() -> "8".equals(row(0).getId()));
         assertEquals(3, alarms.getCount());

@@ -2,71 +2,21 @@ package com.lorvomex.cloudmaintain;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
-import com.lorvomex.cloudmaintain.constants.EventTag;
+import com.lorvomex.cloudmaintain.beans.User;
+import com.lorvomex.cloudmaintain.biz.utils.UserUtils;
 import com.lorvomex.cloudmaintain.test.ImageViewListActivity;
-import com.lorvomex.cloudmaintain.widgets.PreviewActivity;
-import com.lorvomex.cloudmaintain.widgets.TipDialogFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.simple.eventbus.EventBus;
-import org.simple.eventbus.Subscriber;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
-
-/** Jobs 24 (image preview) and 25 (image list screens). */
-public class PreviewTest extends AppTestBase {
-
-    /** Receives what PreviewActivity posts for deletion. */
-    public static class DeleteListener {
-        final List<Integer> deleted = new ArrayList<>();
-
-        @Subscriber(tag = EventTag.IMG_DELETE)
-        public void onDelete(int position) {
-            deleted.add(position);
-        }
-    }
-
-    @Test
-    public void previewPagesFromPositionAndDeletesTheShownPageAfterConfirm() {
-        ArrayList<String> paths = new ArrayList<>(Arrays.asList("/sdcard/a.jpg", "/sdcard/b.jpg", "/sdcard/c.jpg"));
-        PreviewActivity.startPreviewActivity(app, 1, paths, true);
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class, intent).setup().get();
-        ViewPager pager = (ViewPager) ((ViewGroup) preview.findViewById(R.id.container)).getChildAt(0);
-        assertEquals(3, pager.getAdapter().getCount());
-        assertEquals(1, pager.getCurrentItem());
-
-        DeleteListener listener = new DeleteListener();
-        EventBus.getDefault().register(listener);
-        pager.setCurrentItem(2);
-        idle();
-        preview.findViewById(R.id.submit).performClick();
-        idle();
-        TipDialogFragment tip = (TipDialogFragment) preview.getSupportFragmentManager()
-                .findFragmentByTag(TipDialogFragment.class.getSimpleName());
-        AlertDialog dialog = (AlertDialog) tip.getDialog();
-        assertEquals(preview.getString(R.string.sure_delete), shadowOf(dialog).getMessage().toString());
-        assertTrue("asks before deleting", listener.deleted.isEmpty());
-
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-        assertEquals(Arrays.asList(2), listener.deleted);
-        assertTrue(preview.isFinishing());
-        EventBus.getDefault().unregister(listener);
-    }
+/** Job 25: the network sample screen and the image list it opens. */
+public class LoadingTest extends AppTestBase {
 
     @Test
     public void loadingOpensTheImageList() {
@@ -79,5 +29,30 @@ public class PreviewTest extends AppTestBase {
         ListView rows = (ListView) list.findViewById(R.id.lvContent);
         waitFor(() -> rows.getAdapter().getCount() == 10);
         assertTrue(rows.getAdapter().getView(0, null, rows) instanceof ImageView);
+    }
+
+    /** The sample reply shows at start; Submit posts the user and shows the server's record of it; a refusal and a dead server are told. */
+    @Test
+    public void sampleAndPostedUserAreShown() throws Exception {
+        User user = new User();
+        user.setUserId("12");
+        user.setUserName("someone");
+        UserUtils.updateUser(app, user);
+        LoadingActivity loading = open(LoadingActivity.class, null).get();
+        TextView result = loading.findViewById(R.id.tvResult);
+        waitFor(() -> "{\"code\":200,\"message\":\"ok\",\"data\":{\"userId\":\"11\",\"userName\":\"admin\"}}"
+                .equals(result.getText().toString()));
+
+        loading.findViewById(R.id.btnPostObj).performClick();
+        waitFor(() -> "{\"userId\":\"12\",\"userName\":\"operator\"}".equals(result.getText().toString()));
+
+        user.setUserId("99");
+        UserUtils.updateUser(app, user);
+        loading.findViewById(R.id.btnPostObj).performClick();
+        waitFor(() -> loading.getString(R.string.load_error).equals(result.getText().toString()));
+
+        server.stop();
+        loading.findViewById(R.id.btnPostObj).performClick();
+        waitFor(() -> loading.getString(R.string.network_error).equals(result.getText().toString()));
     }
 }

@@ -6,17 +6,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.lorvomex.cloudmaintain.beans.User;
 import com.lorvomex.cloudmaintain.biz.ui.BuyCareActivity;
 import com.lorvomex.cloudmaintain.biz.ui.FeedBackActivity;
 import com.lorvomex.cloudmaintain.biz.ui.MineActivity;
 import com.lorvomex.cloudmaintain.biz.ui.PhoneSettingActivity;
-import com.lorvomex.cloudmaintain.biz.ui.WarningInfoActivity;
 import com.lorvomex.cloudmaintain.biz.utils.UserUtils;
 
 import org.junit.Test;
@@ -25,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** Jobs 20-23 (mine and the screens it opens) and 26 (warning info screen). */
+/** Jobs 20-23: mine and the screens it opens. */
 public class MineTest extends AppTestBase {
 
     /** Opens the mine screen, taps a row and starts the screen it asked for. */
@@ -131,12 +128,5 @@ public class MineTest extends AppTestBase {
 
         PhoneSettingActivity again = openFromMine(R.id.llPhoneSetting, PhoneSettingActivity.class);
         assertEquals("0755-1234567", ((EditText) again.findViewById(R.id.etPhone)).getText().toString());
-    }
-
-    @Test
-    public void warningInfoShowsItsLayout() {
-        WarningInfoActivity info = Robolectric.setupActivity(WarningInfoActivity.class);
-        ViewGroup content = (ViewGroup) ((ViewGroup) info.findViewById(android.R.id.content)).getChildAt(0);
-        assertEquals(info.getString(R.string.alarm), ((TextView) content.getChildAt(0)).getText().toString());
     }
 }

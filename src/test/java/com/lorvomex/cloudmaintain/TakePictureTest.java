@@ -13,15 +13,19 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageView;
 
 import com.lorvomex.cloudmaintain.biz.starter.Starter;
 import com.lorvomex.cloudmaintain.biz.ui.TakePictureActivity;
+import com.lorvomex.cloudmaintain.widgets.PreviewActivity;
+import com.lorvomex.cloudmaintain.widgets.TipDialogFragment;
 import com.yongchun.library.view.ImageSelectorActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -46,7 +50,7 @@ public class TakePictureTest extends AppTestBase {
         TakePictureActivity activity = open(true);
         ((EditText) activity.findViewById(R.id.etTitle)).setText("Pump room");
         ((EditText) activity.findViewById(R.id.etContent)).setText("Leak at valve 3");
-        pickPhoto(activity);
+        pickPhotos(activity, 1);
 
         upload(activity);
         waitFor(() -> server.kept("photo").size() == 1);
@@ -90,7 +94,7 @@ public class TakePictureTest extends AppTestBase {
         TakePictureActivity activity = open(true);
         ((EditText) activity.findViewById(R.id.etTitle)).setText("Pump room");
         ((EditText) activity.findViewById(R.id.etContent)).setText("Leak at valve 3");
-        pickPhoto(activity);
+        pickPhotos(activity, 1);
         int port = server.getPort();
         server.stop();
 
@@ -104,6 +108,54 @@ public class TakePictureTest extends AppTestBase {
         assertEquals("Pump room", server.kept("photo").get(0).get("title"));
     }
 
+    /** Job 24: a grid picture opens the preview at it; a delete, once confirmed, takes it off the grid and the upload. */
+    @Test
+    public void gridOpensPreviewAndConfirmedDeleteRemovesThePicture() throws Exception {
+        TakePictureActivity activity = open(true);
+        ((EditText) activity.findViewById(R.id.etTitle)).setText("Pump room");
+        ((EditText) activity.findViewById(R.id.etContent)).setText("Leak at valve 3");
+        pickPhotos(activity, 2);
+        GridView grid = activity.findViewById(R.id.gvPictures);
+        assertEquals(2, grid.getAdapter().getCount());
+        Object first = grid.getAdapter().getItem(0);
+
+        PreviewActivity preview = tapPicture(grid, 1);
+        ViewPager pager = (ViewPager) ((ViewGroup) preview.findViewById(R.id.container)).getChildAt(0);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+        waitFor(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return pager.getChildCount() == 2 && ((ImageView) pager.getChildAt(0)).getDrawable() instanceof BitmapDrawable
+                    && ((ImageView) pager.getChildAt(1)).getDrawable() instanceof BitmapDrawable;
+        });
+        AlertDialog dialog = askDelete(preview);
+        assertEquals(preview.getString(R.string.sure_delete), shadowOf(dialog).getMessage().toString());
+        assertEquals("asks before deleting", 2, grid.getAdapter().getCount());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(preview.isFinishing());
+        assertEquals(1, grid.getAdapter().getCount());
+        assertEquals(first, grid.getAdapter().getItem(0));
+
+        askDelete(tapPicture(grid, 0)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(0, grid.getAdapter().getCount());
+        upload(activity);
+        assertEquals(activity.getString(R.string.please_choose_photo), ShadowToast.getTextOfLatestToast());
+    }
+
+    private PreviewActivity tapPicture(GridView grid, int position) {
+        grid.performItemClick(grid.getChildAt(position), position, position);
+        return open(PreviewActivity.class, nextStarted((Activity) grid.getContext())).get();
+    }
+
+    private static AlertDialog askDelete(PreviewActivity preview) {
+        preview.findViewById(R.id.submit).performClick();
+        idle();
+        return (AlertDialog) ((TipDialogFragment) preview.getSupportFragmentManager()
+                .findFragmentByTag(TipDialogFragment.class.getSimpleName())).getDialog();
+    }
+
     /** Opens the screen from the menu's starter; its permission request runs 500 ms after start. */
     protected TakePictureActivity open(boolean grant) {
         loginAsAdmin();
@@ -113,24 +165,25 @@ public class TakePictureTest extends AppTestBase {
             shadowOf(app).denyPermissions(PERMISSIONS);
         }
         Starter.startTakePictureActivity(app);
-        TakePictureActivity activity = Robolectric.buildActivity(TakePictureActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+        TakePictureActivity activity = open(TakePictureActivity.class, shadowOf(app).getNextStartedActivity()).get();
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
         return activity;
     }
 
-    /** Writes a real JPEG into the app's files, picks it through the selector's result and waits until it is shown. */
-    protected void pickPhoto(TakePictureActivity activity) throws Exception {
-        File jpeg = new File(app.getFilesDir(), "scene.jpg");
-        BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
-        image.getGraphics().fillRect(8, 8, 32, 24);
-        ImageIO.write(image, "jpg", jpeg);
+    /** Writes real JPEGs into the app's files, picks them through the selector's result and waits until the first is shown. */
+    protected void pickPhotos(TakePictureActivity activity, int count) throws Exception {
+        ArrayList<String> picked = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            File jpeg = new File(app.getFilesDir(), "scene" + i + ".jpg");
+            BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
+            image.getGraphics().fillRect(8, 8, 32, 24);
+            ImageIO.write(image, "jpg", jpeg);
+            picked.add(jpeg.getAbsolutePath());
+        }
 
         activity.findViewById(R.id.ivAddImg).performClick();
         Intent selector = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(ImageSelectorActivity.class.getName(), selector.getComponent().getClassName());
-        ArrayList<String> picked = new ArrayList<>();
-        picked.add(jpeg.getAbsolutePath());
         shadowOf(activity).receiveResult(selector, Activity.RESULT_OK, new Intent().putExtra("outputList", picked));
 
         final ImageView shown = (ImageView) activity.findViewById(R.id.ivImage);

@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 
 /** Job 31: the app's own widgets. */
@@ -82,6 +83,10 @@ public class WidgetTest {
         assertEquals("10", text.getText().toString());
         ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
         assertEquals("07", text.getText().toString());
+        // to an end time: the time left until then (half a second spare for the clock)
+        timer.buildTimer(new Date(System.currentTimeMillis() + 65500), "mm:ss").start();
+        ShadowLooper.idleMainLooper();
+        assertEquals("01:05", text.getText().toString());
     }
 
     @Test

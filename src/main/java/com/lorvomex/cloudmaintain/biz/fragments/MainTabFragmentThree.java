@@ -1,5 +1,6 @@
 package com.lorvomex.cloudmaintain.biz.fragments;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -24,6 +25,7 @@ import com.lorvomex.cloudmaintain.api.ApiService;
 import com.lorvomex.cloudmaintain.beans.AlarmInfoBean;
 import com.lorvomex.cloudmaintain.beans.HttpResult;
 import com.lorvomex.cloudmaintain.biz.adapter.ItemDeviceWarnAdapter;
+import com.lorvomex.cloudmaintain.biz.ui.WarningInfoActivity;
 import com.lorvomex.cloudmaintain.biz.utils.NodeUtils;
 import com.lorvomex.cloudmaintain.biz.utils.UserUtils;
 import com.lorvomex.cloudmaintain.widgets.TipDialogFragment;
@@ -240,6 +242,7 @@ public class MainTabFragmentThree extends BaseCMPtrFragment {
     if (!isUndefinedWarn) {
       return;
     }
+    startActivity(new Intent(getActivity(), WarningInfoActivity.class));
   }
 
   private void initHeader() {

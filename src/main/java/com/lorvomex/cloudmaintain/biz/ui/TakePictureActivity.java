@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -26,6 +27,7 @@ import com.lorvomex.cloudmaintain.base.CmBaseActivity;
 import com.lorvomex.cloudmaintain.base.widget.SHeader;
 import com.lorvomex.cloudmaintain.biz.utils.PhotoManagement;
 import com.lorvomex.cloudmaintain.biz.utils.UserUtils;
+import com.lorvomex.cloudmaintain.test.adapter.ImageItemAdapter;
 import com.lorvomex.cloudmaintain.widgets.PreviewActivity;
 import com.lorvomex.cloudmaintain.widgets.RGridView;
 import com.seltefen.base.cus.Seltefen;
@@ -40,6 +42,7 @@ import kr.co.namee.permissiongen.PermissionFail;
 import kr.co.namee.permissiongen.PermissionGen;
 import kr.co.namee.permissiongen.PermissionSuccess;
 
+import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
 
 import top.zibin.luban.Luban;
@@ -71,6 +74,7 @@ public class TakePictureActivity extends CmBaseActivity {
     // 保存压缩好的图片列表
     private ArrayList<File> fileList = new ArrayList<>();
     private ArrayList<String> imageList = new ArrayList<>();
+    private ImageItemAdapter adapter;
     /**
      * Upload is refused until every selected image has been compressed.
      */
@@ -81,12 +85,15 @@ public class TakePictureActivity extends CmBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_take_picture);
         ButterKnife.bind(this);
+        EventBus.getDefault().register(this);
         init();
 
 
     }
 
     private void init() {
+        adapter = new ImageItemAdapter(this, imageList);
+        gvPictures.setAdapter(adapter);
         sHeader.setTitle(getString(R.string.current_photos));
         sHeader.setRightMenu(-1, getString(R.string.upload_str), new View.OnClickListener() {
             @Override
@@ -166,6 +173,8 @@ public class TakePictureActivity extends CmBaseActivity {
                             // 压缩成功后调用，返回压缩后的图片文件
 
                             fileList.add(file);
+                            imageList.add(Uri.fromFile(file).toString());
+                            adapter.notifyDataSetChanged();
                             compressImageFile(imagesPath);
                         }
 
@@ -201,6 +210,8 @@ public class TakePictureActivity extends CmBaseActivity {
                 // before compression restarts.
                 index = 0;
                 fileList.clear();
+                imageList.clear();
+                adapter.notifyDataSetChanged();
                 compressImageFile(images);
             }
         }
@@ -285,6 +296,7 @@ public class TakePictureActivity extends CmBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         release();
 
 
@@ -295,6 +307,8 @@ public class TakePictureActivity extends CmBaseActivity {
         // successful upload and on giving up after a failure.
         if (fileList != null && fileList.size() != 0) {
             fileList.clear();
+            imageList.clear();
+            adapter.notifyDataSetChanged();
             compressFinished = false;
             SPicasso.with(this).load("fake").into(ivImage);
             etTitle.setText("");
@@ -304,6 +318,9 @@ public class TakePictureActivity extends CmBaseActivity {
 
     @Subscriber(tag = "IMG_DELETE")
     public void deleteImg(int n) {
+        fileList.remove(n);
+        imageList.remove(n);
+        adapter.notifyDataSetChanged();
     }
 
     /**

@@ -84,7 +84,7 @@ public class SecondKillTimerView extends LinearLayout {
      * @param pattern yyyyMMdd, HHmmss,....
      */
     public SecondKillTimerView buildTimer(Date endTime, final String pattern){
-        buildTimer(endTime.getTime(), pattern);
+        buildTimer(endTime.getTime() - System.currentTimeMillis(), pattern);
         return this;
     }
 
