@@ -157,6 +157,10 @@ public class StubServer {
         while (!socket.isClosed()) {
             try {
                 Socket s = socket.accept();
+                if (socket.isClosed()) {
+                    s.close(); // accepted while stop() ran: a stopped server answers nothing
+                    return;
+                }
                 Thread t = new Thread(() -> serve(s), "stub-server-request");
                 t.setDaemon(true);
                 t.start();

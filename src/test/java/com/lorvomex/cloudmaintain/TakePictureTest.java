@@ -59,9 +59,9 @@ public class TakePictureTest extends AppTestBase {
         assertEquals("Pump room", photo.get("title"));
         assertEquals("Leak at valve 3", photo.get("content"));
         assertTrue(Integer.parseInt(photo.get("file")) > 0);
-        waitFor(() -> shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage() != null);
-        assertEquals(activity.getString(R.string.upload_succ_tips),
-                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        // the server keeps the photo before the app reads its reply; the progress dialog shows until then
+        String success = activity.getString(R.string.upload_succ_tips);
+        waitFor(() -> success.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
     }
 
     /** Title, content and a photo are required and told in turn; a refused permission is told and keeps the picker shut. */
