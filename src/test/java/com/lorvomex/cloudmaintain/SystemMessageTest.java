@@ -43,6 +43,7 @@ public class SystemMessageTest extends AppTestBase {
         assertEquals("Pump inspection", titles.get(9));
         assertEquals("Alarm rules updated", titles.get(10));
 
+        list.setSelection(0); // a pull needs the list at its top; with the end in view the next page follows at once
         activity.autoRefresh(); // a pull to refresh starts again from the first page
         waitFor(() -> list.getAdapter().getCount() == 10);
         assertEquals("System upgrade", ((SystemMessageBean) list.getAdapter().getItem(0)).getTitle());
