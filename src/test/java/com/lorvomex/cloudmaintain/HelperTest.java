@@ -45,6 +45,7 @@ public class HelperTest {
         assertEquals("http://203.0.113.10/Uploads/a.jpg", glide.urlOperate("/a.jpg"));
         assertEquals("http://203.0.113.10/Uploads/a.jpg", glide.urlOperate("http://203.0.113.10/Uploads/a.jpg"));
         assertEquals("http://127.0.0.1/b.jpg", glide.urlOperate("http://127.0.0.1/b.jpg"));
+        assertEquals("https://127.0.0.1/b.jpg", glide.urlOperate("https://127.0.0.1/b.jpg"));
 
         BufferedImage image = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
@@ -90,6 +91,13 @@ public class HelperTest {
         assertEquals("http://127.0.0.1:8090/", prefs.getServerAddress(context));
         prefs.storeServerAddress(context, "http://127.0.0.1:8091/");
         assertEquals("http://127.0.0.1:8091/", prefs.getServerAddress(context));
+        // the server's host part: a path segment is cut, an address without one stays whole
+        prefs.storeServerAddress(context, "http://127.0.0.1:8090/oam/");
+        assertEquals("http://127.0.0.1:8090", prefs.getServerIp(context));
+        prefs.storeServerAddress(context, "http://127.0.0.1:8090/");
+        assertEquals("http://127.0.0.1:8090", prefs.getServerIp(context));
+        prefs.storeServerAddress(context, "127.0.0.1:8090");
+        assertEquals("127.0.0.1:8090", prefs.getServerIp(context));
     }
 
     private ImageView imageView() {

@@ -13,7 +13,9 @@ import android.view.View;
 import android.view.View.MeasureSpec;
 import android.widget.AbsListView;
 import android.widget.ArrayAdapter;
+import android.widget.CheckBox;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -34,6 +36,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 /** Job 31: the app's own widgets. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +67,13 @@ public class WidgetTest {
         header.findViewById(R.id.rlRightMenu).performClick();
         assertEquals(Arrays.asList("back", "phone", "submit", "edit"), clicks);
 
+        // the second menu gets its own icon and leaves the first one's alone
+        header.setRightMenuSecond(R.drawable.icon_back, true, null);
+        assertEquals(R.drawable.icon_phone_24dp,
+                shadowOf(((ImageView) header.getRightMenu()).getDrawable()).getCreatedFromResId());
+        CheckBox second = header.findViewById(R.id.ivRightMenuSecond);
+        assertEquals(R.drawable.icon_back, shadowOf(second.getButtonDrawable()).getCreatedFromResId());
+
         header.setTextOnRightMenu("", null);
         assertEquals(View.GONE, header.findViewById(R.id.rlRightMenu).getVisibility());
         // Without a listener of its own the back area closes the screen.
@@ -87,6 +97,27 @@ public class WidgetTest {
         timer.buildTimer(new Date(System.currentTimeMillis() + 65500), "mm:ss").start();
         ShadowLooper.idleMainLooper();
         assertEquals("01:05", text.getText().toString());
+
+        // the time left is shown as a span in any zone, and stops while the view is off screen
+        // (half a second spare for the frames)
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT+05:30"));
+        try {
+            LinearLayout parent = new LinearLayout(activity);
+            activity.setContentView(parent);
+            parent.addView(timer);
+            timer.buildTimer(10500, "HH:mm:ss").start();
+            ShadowLooper.idleMainLooper();
+            assertEquals("00:00:10", text.getText().toString());
+            parent.removeView(timer);
+            ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+            assertEquals("00:00:10", text.getText().toString());
+            parent.addView(timer);
+            ShadowLooper.idleMainLooper();
+            assertEquals("00:00:07", text.getText().toString());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

@@ -31,15 +31,17 @@ public class GlideUtils {
     /**
      * Turns a stored path or URL into a full address on the upload server. The upload prefix is
      * stripped first, so an address that already has it is not prefixed twice. Any other string
-     * without "http:" is treated as a relative path: "/a.jpg" becomes the prefix plus "/a.jpg". An
-     * empty string yields the prefix alone, and null throws at the first contains call.
+     * without "http:" or "https:" is treated as a relative path: "/a.jpg" becomes the prefix plus
+     * "/a.jpg". An empty string yields the prefix alone, and null throws at the first contains
+     * call.
      */
     public String urlOperate(String url){
         if (url.contains("http://203.0.113.10/Uploads")){
             url = url.replace("http://203.0.113.10/Uploads","");
         }
-        // Strings containing "http:" pass through unchanged; the match is case-sensitive.
-        if (url.contains("http:")){
+        // Strings containing "http:" or "https:" pass through unchanged; the match is
+        // case-sensitive.
+        if (url.contains("http:") || url.contains("https:")){
             return url;
         }else {
             return "http://203.0.113.10/Uploads"+url;

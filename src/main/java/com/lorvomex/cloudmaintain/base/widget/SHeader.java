@@ -229,7 +229,7 @@ public class SHeader extends LinearLayout implements View.OnClickListener {
         // fire for it, though a previously set one may.
         ivRightMenuSecond.setChecked(checked);
         if (resId != -1) {
-            ivRightMenu.setImageResource(resId);
+            ivRightMenuSecond.setButtonDrawable(resId);
         }
         if (null != onCheckedChangeListener) {
             ivRightMenuSecond.setOnCheckedChangeListener(onCheckedChangeListener);

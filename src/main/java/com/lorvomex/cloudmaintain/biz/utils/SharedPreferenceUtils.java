@@ -32,7 +32,10 @@ public class SharedPreferenceUtils {
         String ipAdress = "";
         if (!TextUtils.isEmpty(url)) {
             String domain = url.substring(0, url.lastIndexOf("/"));
-            ipAdress = domain.substring(0, domain.lastIndexOf("/"));
+            // Only a path segment after the host is cut; an address without one is the host itself.
+            int pathStart = domain.lastIndexOf("/");
+            ipAdress = pathStart > domain.indexOf("//") + 1
+                    ? domain.substring(0, pathStart) : domain;
         }
 
         return TextUtils.isEmpty(url) ? "" : ipAdress;

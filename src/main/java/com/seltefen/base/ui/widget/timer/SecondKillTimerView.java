@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.os.Build;
 import android.os.CountDownTimer;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,6 +15,7 @@ import com.seltefen.base.R;
 import com.seltefen.base.utils.DateTimeUtils;
 
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * Shows a countdown in tvTimer, rewritten once per second with a caller-given pattern.
@@ -23,6 +25,10 @@ public class SecondKillTimerView extends LinearLayout {
 
     private CountDownTimer countDownTimer;
     private TextView tvTimer;
+    // Kept so a countdown cancelled on detach starts again, to the same end, on re-attach.
+    private long millisInFuture;
+    private String pattern;
+    private long stopTime;
 
 
     public SecondKillTimerView(Context context) {
@@ -61,12 +67,18 @@ public class SecondKillTimerView extends LinearLayout {
         if(null != countDownTimer){
             countDownTimer.cancel();
         }
+        this.millisInFuture = millisInFuture;
+        this.pattern = pattern;
+        stopTime = 0;
 
         // Ticks every 1000 ms and formats the remaining milliseconds. Nothing runs until start().
+        // The time left is a span, not a clock time, so the zone offset is taken off before it
+        // is formatted in the default zone.
         countDownTimer = new CountDownTimer(millisInFuture, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                tvTimer.setText(DateTimeUtils.getInstance().millionToDateString(millisUntilFinished, pattern));
+                tvTimer.setText(DateTimeUtils.getInstance().millionToDateString(millisUntilFinished
+                        - TimeZone.getDefault().getOffset(millisUntilFinished), pattern));
             }
 
             @Override
@@ -92,7 +104,26 @@ public class SecondKillTimerView extends LinearLayout {
     public void start(){
         // Calling start before buildTimer does nothing.
         if(null != countDownTimer){
+            stopTime = SystemClock.elapsedRealtime() + millisInFuture;
             countDownTimer.start();
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        long left = stopTime - SystemClock.elapsedRealtime();
+        if(left > 0){
+            buildTimer(left, pattern).start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // Stopped so a closed screen's view is not kept ticking; onAttachedToWindow resumes it.
+        if(null != countDownTimer){
+            countDownTimer.cancel();
         }
     }
 
