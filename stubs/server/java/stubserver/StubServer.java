@@ -266,8 +266,15 @@ public class StubServer {
             if (!post) {
                 return new Status(405, "POST only");
             }
-            q.putAll(parseForm(new String(body, StandardCharsets.ISO_8859_1)));
+            q.putAll(parts(body, type));
             return upload(q);
+        }
+        if (name.equals("login.ashx")) { // the credentials come in the form body, never in the URL
+            if (!post) {
+                return new Status(405, "POST only");
+            }
+            Map<String, String> form = parseForm(new String(body, StandardCharsets.ISO_8859_1));
+            return login(form.get("u"), form.get("p"));
         }
         if (name.equals("string4")) {
             return post ? postedUser(body) : new Status(405, "POST only");
@@ -279,8 +286,6 @@ public class StubServer {
         switch (name) {
             case "test":
                 return result(record(data.users.get(0)));
-            case "login.ashx":
-                return login(q.get("u"), q.get("p"));
             case "index.php":
                 return "get_new_version".equals(q.get("act")) ? result(data.version) : new Status(404, "no such act");
             case "alarm.ashx":
@@ -857,8 +862,9 @@ public class StubServer {
         return result(String.valueOf(kept.get(kind).size()));
     }
 
+    /** The multipart upload; files is the byte count of the file part. */
     private Object upload(Map<String, String> q) {
-        if (isEmpty(q.get("files"))) {
+        if ("0".equals(q.getOrDefault("files", "0"))) {
             return fail("no file");
         }
         add("upload", q);
@@ -867,13 +873,22 @@ public class StubServer {
 
     /** PhotoManagement's multipart form: u, title, content and the file; bare 1 when kept. */
     private Object photo(byte[] body, String contentType) {
+        Map<String, String> q = parts(body, contentType);
+        if ("0".equals(q.getOrDefault("file", "0"))) {
+            return new Raw(0);
+        }
+        return keep("photo", q.get("u"), q, "u");
+    }
+
+    /** A multipart body's parts by name: a file part (one with a filename) as its byte count, others as text. */
+    private static Map<String, String> parts(byte[] body, String contentType) {
+        Map<String, String> q = new LinkedHashMap<>();
         int b = contentType == null ? -1 : contentType.indexOf("boundary=");
         if (b < 0) {
-            return new Raw(0);
+            return q;
         }
         String delimiter = "--" + contentType.substring(b + 9).trim();
         String all = new String(body, StandardCharsets.ISO_8859_1);
-        Map<String, String> q = new LinkedHashMap<>();
         for (String part : all.split(java.util.regex.Pattern.quote(delimiter))) {
             int head = part.indexOf("\r\n\r\n");
             int n = part.indexOf("name=\"");
@@ -885,13 +900,10 @@ public class StubServer {
             if (value.endsWith("\r\n")) {
                 value = value.substring(0, value.length() - 2);
             }
-            q.put(name, "file".equals(name) ? String.valueOf(value.length())
+            q.put(name, part.substring(0, head).contains("filename=") ? String.valueOf(value.length())
                     : new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
         }
-        if ("0".equals(q.getOrDefault("file", "0"))) {
-            return new Raw(0);
-        }
-        return keep("photo", q.get("u"), q, "u");
+        return q;
     }
 
     // ---- helpers ----

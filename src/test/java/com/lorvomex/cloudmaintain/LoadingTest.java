@@ -14,20 +14,29 @@ import com.lorvomex.cloudmaintain.test.ImageViewListActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Job 25: the network sample screen and the image list it opens. */
 public class LoadingTest extends AppTestBase {
 
+    /** The list's background work runs on its own thread; the rows change only when the main thread takes its result. */
     @Test
-    public void loadingOpensTheImageList() {
+    public void loadingOpensTheImageList() throws Exception {
         LoadingActivity loading = Robolectric.setupActivity(LoadingActivity.class);
         loading.findViewById(R.id.btnImage).performClick();
         Intent intent = nextStarted(loading);
         assertEquals(ImageViewListActivity.class.getName(), intent.getComponent().getClassName());
 
+        final Runnable[] background = new Runnable[1];
+        ShadowPausedAsyncTask.overrideExecutor(r -> background[0] = r);
         ImageViewListActivity list = Robolectric.buildActivity(ImageViewListActivity.class, intent).setup().get();
         ListView rows = (ListView) list.findViewById(R.id.lvContent);
+        Thread worker = new Thread(background[0]);
+        worker.start();
+        worker.join();
+        assertEquals(rows.getCount(), rows.getAdapter().getCount());
         waitFor(() -> rows.getAdapter().getCount() == 10);
+        assertEquals(10, rows.getCount());
         assertTrue(rows.getAdapter().getView(0, null, rows) instanceof ImageView);
     }
 

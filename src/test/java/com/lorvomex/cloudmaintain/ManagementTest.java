@@ -30,6 +30,7 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.List;
 import java.util.Map;
@@ -90,7 +91,8 @@ public class ManagementTest extends AppTestBase {
         List<AnnounceItemBean> list = messages.getAnnounceList(app, null);
         assertEquals(10, list.size());
         assertEquals("System upgrade", list.get(0).getTitle());
-        assertEquals(1, (int) messages.readAnnounce(app, new AnnounceItemBean(3, "", "", "@0@", "", "")));
+        assertEquals(3, (int) list.get(2).getId());
+        assertEquals(1, (int) messages.readAnnounce(app, list.get(2)));
         assertEquals(0, (int) messages.readAnnounce(app, new AnnounceItemBean(99, "", "", "@0@", "", "")));
 
         assertTrue(messages.sendAnnounce(app, "Pump check", "Check pump 3 today", null));
@@ -139,9 +141,17 @@ public class ManagementTest extends AppTestBase {
         assertEquals(3, node.getData().getChildnode().size());
         assertEquals(400, ManagementTest.<HttpResult<NodeInfoBean>>await(cb -> ApiService.getNodeInfo("99", cb)).getCode());
 
-        HttpResult<String> upload = await(cb -> ApiService.uploadFile(new File("scene.jpg"), cb));
+        // No status or type: all states and types.
+        HttpResult<List<AlarmInfoBean>> all = await(cb -> ApiService.getAlarmList("11", "", "", null, null, cb));
+        assertEquals(10, all.getData().size());
+
+        // The file's bytes are sent, not its path.
+        File scene = File.createTempFile("scene", ".jpg");
+        scene.deleteOnExit();
+        Files.write(scene.toPath(), new byte[]{(byte) 0xff, (byte) 0xd8, 0, 1, 2, 3, 4, (byte) 0xff, (byte) 0xd9});
+        HttpResult<String> upload = await(cb -> ApiService.uploadFile(scene, cb));
         assertEquals("1", upload.getData());
-        assertEquals("scene.jpg", server.kept("upload").get(0).get("files"));
+        assertEquals("9", server.kept("upload").get(0).get("files"));
     }
 
     /** Runs one ApiService call and gives its parsed body once the callback has been reached. */

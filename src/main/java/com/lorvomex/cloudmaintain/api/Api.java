@@ -15,16 +15,18 @@ import com.lorvomex.cloudmaintain.beans.WarnEntity;
 import com.lorvomex.cloudmaintain.beans.WarnNumEntity;
 import com.lorvomex.cloudmaintain.beans.WeeklyDataEntity;
 
-import java.io.File;
 import java.util.List;
 import java.util.Map;
 
+import okhttp3.MultipartBody;
 import retrofit2.Call;
 import retrofit2.http.Body;
-import retrofit2.http.Field;
+import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
+import retrofit2.http.Multipart;
 import retrofit2.http.POST;
+import retrofit2.http.Part;
 import retrofit2.http.QueryMap;
 
 public interface Api {
@@ -33,8 +35,9 @@ public interface Api {
     Call<List<WarnNumEntity>> getWarnNums(@QueryMap Map<String, String> options);
 
     // 登录
-    @GET("login.ashx")
-    Call<String> login(@QueryMap Map<String, String> options);
+    @FormUrlEncoded
+    @POST("login.ashx")
+    Call<String> login(@FieldMap Map<String, String> fields);
 
     @GET("alarm.ashx")
     Call<String> getSafetyScore(@QueryMap Map<String, String> options);
@@ -75,9 +78,9 @@ public interface Api {
     Call<User> obj(@Body User user);
 
     // 文件上传器
-    @FormUrlEncoded
+    @Multipart
     @POST("index.php?app=backend.setting&act=uploadfile")
-    Call<HttpResult<String>> uploadFiles(@Field("files") File files);
+    Call<HttpResult<String>> uploadFiles(@Part MultipartBody.Part files);
 
     // 获取报警信息列表
     @GET("getAlarmList.ashx")

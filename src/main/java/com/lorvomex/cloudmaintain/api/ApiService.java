@@ -20,6 +20,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 import retrofit2.Callback;
 
 /**
@@ -226,8 +229,12 @@ public class ApiService {
         queryMap.put("userId", userId);
         queryMap.put("alarmTime", alarmTime);
         queryMap.put("nodeId", nodeId);
-        queryMap.put("status", status);
-        queryMap.put("type", type);
+        if (status != null) {
+            queryMap.put("status", status);
+        }
+        if (type != null) {
+            queryMap.put("type", type);
+        }
         SNet.getInstance().biu(api.getAlarmList(queryMap), callback);
     }
 
@@ -375,7 +382,8 @@ public class ApiService {
         Map<String, String> queryMap = new HashMap<>();
         queryMap.put("app", "backend.setting");
         queryMap.put("act", "uploadfile");
-        SNet.getInstance().biu(api.uploadFiles(file), callback);
+        SNet.getInstance().biu(api.uploadFiles(MultipartBody.Part.createFormData("files", file.getName(),
+                RequestBody.create(MediaType.parse("application/octet-stream"), file))), callback);
     }
 
     private static Map<String, String> getQueryMap(String query) {

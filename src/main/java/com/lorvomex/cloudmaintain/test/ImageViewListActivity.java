@@ -34,29 +34,29 @@ public class ImageViewListActivity extends CmBaseActivity {
         ptrFrame = (PtrClassicFrameLayout) findViewById(R.id.ptrFrame);
         lvContent = (ListView) findViewById(R.id.lvContent);
         activity_image_view_list = (RelativeLayout) findViewById(R.id.activity_image_view_list);
-        // The adapter and the task share this one list instance. Filling it and then notifying the
-        // adapter refreshes the rows without needing a new adapter.
+        // The adapter and the task share this one list instance. Filling it on the main thread and
+        // then notifying the adapter refreshes the rows without needing a new adapter.
         final List<String> dataList = new ArrayList<String>();
         adapter = new ImageItemAdapter(this,dataList);
         lvContent.setAdapter(adapter);
 
-        new AsyncTask<Void, Void, Void>(){
+        new AsyncTask<Void, Void, List<String>>(){
             @Override
-            protected Void doInBackground(Void... params) {
-                List tempList = new ArrayList<String>();
+            protected List<String> doInBackground(Void... params) {
+                List<String> tempList = new ArrayList<String>();
                 // This fills ten identical entries of a single sample image URL.
                 for (int i = 0; i < 10; i++) {
                     tempList.add("http://img4q.duitang.com/uploads/item/201505/15/20150515170653_eYcQA.jpeg");
                 }
-                dataList.addAll(tempList);
-                return null;
+                return tempList;
             }
 
             @Override
-            protected void onPostExecute(Void aVoid) {
-                super.onPostExecute(aVoid);
-                // onPostExecute runs on the main thread, which is where the ListView has to be
-                // told that its data changed.
+            protected void onPostExecute(List<String> tempList) {
+                super.onPostExecute(tempList);
+                // onPostExecute runs on the main thread, which is where the adapter's list may
+                // change and the ListView has to be told that its data changed.
+                dataList.addAll(tempList);
                 adapter.notifyDataSetChanged();
             }
         }.execute();

@@ -19,6 +19,7 @@ import com.lorvomex.cloudmaintain.biz.utils.UserUtils;
 import com.lorvomex.cloudmaintain.constants.Constants;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Timer;
@@ -64,8 +65,8 @@ public class AlarmReminderService extends Service {
 		manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		// 定义偏好配置对象
 		pref = PreferenceManager.getDefaultSharedPreferences(this);
-		alarmIdPool = new ArrayList<String>();
-		tempPool = new ArrayList<String>();
+		alarmIdPool = Collections.synchronizedList(new ArrayList<String>());
+		tempPool = Collections.synchronizedList(new ArrayList<String>());
 		// 设置标志位 FLAG_ACTIVITY_NEW_TASK FLAG_ACTIVITY_SINGLE_TOP
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 				| Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -88,6 +89,15 @@ public class AlarmReminderService extends Service {
 			if("reminder_action".equals(intent.getAction())) {
 				if(null != intent.getExtras()) {
 					if(intent.getExtras().getBoolean("start_reminder")) {
+						// A timer the service already runs is replaced, so it is cancelled first.
+						synchronized (AlarmReminderService.this) {
+							if (null != timer) {
+								timer.cancel();
+							}
+							if (null != syncThread) {
+								syncThread.interrupt();
+							}
+						}
 						timer = new Timer(true);
 						syncThread = new Thread(new AlarmSynchThread());
 						syncThread.start();
@@ -95,19 +105,20 @@ public class AlarmReminderService extends Service {
 						if (null != manager) {
 							manager.cancelAll();
 						}
-						if (null != timer) {
-							if (null != timeTask) {
-								if (timeTask.cancel()) {
-									timer.cancel();
+						synchronized (AlarmReminderService.this) {
+							if (null != timer) {
+								if (null != timeTask) {
+									timeTask.cancel();
 								}
+								timer.cancel();
 							}
-						}
-						if (null != syncThread) {
-							syncThread.interrupt();
-						}
+							if (null != syncThread) {
+								syncThread.interrupt();
+							}
 
-						timer = null;
-						timeTask = null;
+							timer = null;
+							timeTask = null;
+						}
 						alarmIdPool.clear();
 					}
 				}
@@ -115,19 +126,20 @@ public class AlarmReminderService extends Service {
 				if (null != manager) {
 					manager.cancelAll();
 				}
-				if (null != timer) {
-					if (null != timeTask) {
-						if (timeTask.cancel()) {
-							timer.cancel();
+				synchronized (AlarmReminderService.this) {
+					if (null != timer) {
+						if (null != timeTask) {
+							timeTask.cancel();
 						}
+						timer.cancel();
 					}
-				}
-				if (null != syncThread) {
-					syncThread.interrupt();
-				}
+					if (null != syncThread) {
+						syncThread.interrupt();
+					}
 
-				timer = null;
-				timeTask = null;
+					timer = null;
+					timeTask = null;
+				}
 				alarmIdPool.clear();
 				
 				timer = new Timer(true);
@@ -203,8 +215,14 @@ public class AlarmReminderService extends Service {
 				}
 			};
 
-			timer.scheduleAtFixedRate(timeTask, 5000,
-					interval * 1000);
+			// A stop or interval broadcast that came first has cleared the timer or interrupted
+			// this thread; the receiver changes them under the same lock.
+			synchronized (AlarmReminderService.this) {
+				if (null != timer && !Thread.currentThread().isInterrupted()) {
+					timer.scheduleAtFixedRate(timeTask, 5000,
+							interval * 1000);
+				}
+			}
 		}
 	}
 
@@ -214,11 +232,13 @@ public class AlarmReminderService extends Service {
 		if (null != manager) {
 			manager.cancelAll();
 		}
-		if (null != timer) {
-			timer.cancel();
-		}
-		if (null != syncThread) {
-			syncThread.interrupt();
+		synchronized (this) {
+			if (null != timer) {
+				timer.cancel();
+			}
+			if (null != syncThread) {
+				syncThread.interrupt();
+			}
 		}
 		
 		if(null != alarmReceiver) {

@@ -67,18 +67,18 @@ public class AnnouncementManagement {
                 if (array.length() > 0) {
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject object = array.getJSONObject(i);
-                        // Every parsed item gets id -1, whatever the reply holds. A missing key
-                        // makes get() throw, and so does a time not in "@millis@" form. Either way
+                        // Each item keeps the id the reply gives it (-1 without one); a missing
+                        // key reads as "". A time not in "@millis@" form makes the bean throw, and
                         // the whole call returns null.
                         AnnounceItemBean bean = new AnnounceItemBean(
-                                -1,
-                                object.get("title") != null ? object
+                                object.optInt("id", -1),
+                                !object.isNull("title") ? object
                                         .getString("title") : "",
-                                object.get("content") != null ? object
+                                !object.isNull("content") ? object
                                         .getString("content") : "",
-                                object.get("time") != null ? object
+                                !object.isNull("time") ? object
                                         .getString("time") : "",
-                                object.get("user") != null ? object
+                                !object.isNull("user") ? object
                                         .getString("user") : "", "");
                         list.add(bean);
                     }
@@ -177,9 +177,9 @@ public class AnnouncementManagement {
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject object = array.getJSONObject(i);
                         ThirdPushContent content = new ThirdPushContent(
-                                object.get("id") != null ? object
+                                !object.isNull("id") ? object
                                         .getString("id") : "",
-                                object.get("content") != null ? object
+                                !object.isNull("content") ? object
                                         .getString("content") : "");
                         list.add(content);
                     }

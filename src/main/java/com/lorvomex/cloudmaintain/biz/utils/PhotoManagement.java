@@ -55,10 +55,12 @@ public class PhotoManagement {
         FileInputStream fIS = null;
         DataOutputStream oS = null;
         ByteArrayOutputStream baOStream = null;
+        HttpURLConnection connection = null;
+        InputStream inS = null;
         StringBuffer resultBuff = new StringBuffer();
         try {
             // serverAddress is joined as given, so whether it ends in "/" decides the exact URL.
-            HttpURLConnection connection = getConn(serverAddress + "/photo.ashx");
+            connection = getConn(serverAddress + "/photo.ashx");
             oS = new DataOutputStream(connection.getOutputStream());
             StringBuffer sb = new StringBuffer();
             // Three text fields (u, title, content) and then the file part header; each header
@@ -99,7 +101,7 @@ public class PhotoManagement {
             oS.flush();
             // The request is actually sent here; an HTTP error status surfaces as an IOException
             // and the method returns false.
-            InputStream inS = connection.getInputStream();
+            inS = connection.getInputStream();
             int ch = -1;
             while ((ch = inS.read()) != -1) {
                 // Each byte becomes one char, so only an ASCII reply is read correctly.
@@ -120,33 +122,43 @@ public class PhotoManagement {
             }
         } catch (MalformedURLException e) {
             // Every failure is only logged; control falls through to return false.
-            Log.d(TAG, e.getMessage());
+            Log.d(TAG, String.valueOf(e.getMessage()));
         } catch (IOException e) {
-            Log.d(TAG, e.getMessage());
+            Log.d(TAG, String.valueOf(e.getMessage()));
         } catch (Exception e) {
-            Log.d(TAG, e.getMessage());
+            Log.d(TAG, String.valueOf(e.getMessage()));
         } finally {
             // Streams are closed independently so one failing close does not skip the others.
             if (fIS != null) {
                 try {
                     fIS.close();
                 } catch (IOException e) {
-                    Log.d(TAG, e.getMessage());
+                    Log.d(TAG, String.valueOf(e.getMessage()));
                 }
             }
             if (baOStream != null) {
                 try {
                     baOStream.close();
                 } catch (IOException e) {
-                    Log.d(TAG, e.getMessage());
+                    Log.d(TAG, String.valueOf(e.getMessage()));
                 }
             }
             if (oS != null) {
                 try {
                     oS.close();
                 } catch (IOException e) {
-                    Log.d(TAG, e.getMessage());
+                    Log.d(TAG, String.valueOf(e.getMessage()));
                 }
+            }
+            if (inS != null) {
+                try {
+                    inS.close();
+                } catch (IOException e) {
+                    Log.d(TAG, String.valueOf(e.getMessage()));
+                }
+            }
+            if (connection != null) {
+                connection.disconnect();
             }
         }
         // Reached only after an exception was caught.
