@@ -2,19 +2,29 @@ package com.lorvomex.cloudmaintain;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.lorvomex.cloudmaintain.api.Api;
 import com.lorvomex.cloudmaintain.api.ApiService;
 import com.lorvomex.cloudmaintain.base.interceptor.ParamsInterceptor;
 import com.lorvomex.cloudmaintain.base.interceptor.ResponseInterceptor;
 import com.lorvomex.cloudmaintain.beans.HttpResult;
 import com.seltefen.base.cus.Dispatcher;
+import com.seltefen.base.cus.NetHelper;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import okhttp3.Interceptor;
 import okhttp3.MediaType;
@@ -24,6 +34,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 import retrofit2.Callback;
+import retrofit2.Retrofit;
 
 /** Job 30: the request and response interceptors. */
 public class InterceptorTest extends AppTestBase {
@@ -40,12 +51,80 @@ public class InterceptorTest extends AppTestBase {
         ShadowLog.clear();
         assertEquals("35", ManagementTest.await((Callback<String> cb) -> ApiService.getSafetyScore("11", cb)));
         assertTrue(logged("ParamInterceptor", "GET"));
-        assertTrue(logged("GET_Params", "u:11"));
-        assertTrue(logged("GET_Params", "t:2"));
+        assertTrue(logged("GET_Params", "u"));
+        assertTrue(logged("GET_Params", "t"));
 
+        // Names only: no value, the password least of all, goes to the log.
+        assertEquals("11|admin", ManagementTest.await((Callback<String> cb) -> ApiService.login("admin", "admin123", cb)));
+        assertTrue(logged("GET_Params", "p"));
         HttpResult<String> upload = ManagementTest.await(cb -> ApiService.uploadFile(new File("scene.jpg"), cb));
         assertEquals("1", upload.getData());
-        assertTrue(logged("POST_Params", "files:scene.jpg"));
+        assertTrue(logged("POST_Params", "files"));
+        for (String tag : new String[] {"GET_Params", "POST_Params"}) {
+            assertFalse(ShadowLog.getLogsForTag(tag).stream().anyMatch(item -> item.msg.contains("admin123") || item.msg.contains("scene.jpg")));
+        }
+    }
+
+    @Test
+    public void dispatcherInitsBuildWithTheirAddressAndInterceptors() throws Exception {
+        // Only an address, as the deprecated init takes it: timeouts default to 10 seconds.
+        Constructor<Dispatcher> make = Dispatcher.class.getDeclaredConstructor();
+        make.setAccessible(true);
+        Dispatcher fresh = make.newInstance();
+        fresh.init(true, serverUrl(), null);
+        assertEquals(serverUrl(), fresh.retrofit.baseUrl().toString());
+
+        // An interceptor set later reaches the requests of the services registered after.
+        List<String> seen = new ArrayList<>();
+        Dispatcher.getInstance().setInterceptors(chain -> {
+            seen.add(chain.request().url().encodedPath());
+            return chain.proceed(chain.request());
+        });
+        assertEquals("35", Dispatcher.getInstance().register(Api.class).getSafetyScore(query()).execute().body());
+        assertEquals(Collections.singletonList("/alarm.ashx"), seen);
+
+        // An empty address keeps the one of config.properties.
+        Dispatcher.getInstance().retrofit = null;
+        Dispatcher.getInstance().init(app, true, "", null);
+        assertNotNull(Dispatcher.getInstance().register(Api.class));
+        assertEquals("http://127.0.0.1:8090/", Dispatcher.getInstance().retrofit.baseUrl().toString());
+    }
+
+    @Test
+    public void interceptorsOfTheFirstInitReachTheClient() throws Exception {
+        Field shared = NetHelper.class.getDeclaredField("okHttpClient");
+        shared.setAccessible(true);
+        Interceptor first = chain -> chain.proceed(chain.request());
+        Interceptor later = chain -> chain.proceed(chain.request());
+        com.seltefen.base.net.Dispatcher other = com.seltefen.base.net.Dispatcher.getInstance();
+        try {
+            // As at a start where this init is the first.
+            shared.set(NetHelper.getInstance(), null);
+            Dispatcher.getInstance().retrofit = null;
+            assertNotNull(Dispatcher.getInstance().init(app, Api.class, first));
+            assertTrue(interceptors(Dispatcher.getInstance().retrofit).contains(first));
+
+            shared.set(NetHelper.getInstance(), null);
+            other.retrofit = null;
+            assertNotNull(other.init(app, Api.class, first));
+            assertTrue(interceptors(other.retrofit).contains(first));
+            other.setInterceptors(later);
+            assertTrue(interceptors(other.retrofit).contains(later));
+        } finally {
+            shared.set(NetHelper.getInstance(), null);
+            Dispatcher.getInstance().retrofit = null;
+        }
+    }
+
+    private static Map<String, String> query() {
+        Map<String, String> query = new HashMap<>();
+        query.put("u", "11");
+        query.put("t", "2");
+        return query;
+    }
+
+    private static List<Interceptor> interceptors(Retrofit retrofit) {
+        return ((OkHttpClient) retrofit.callFactory()).interceptors();
     }
 
     @Test

@@ -9,6 +9,7 @@ import retrofit2.converter.scalars.ScalarsConverterFactory;
 import java.util.Properties;
 
 import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
 
 import retrofit2.Converter;
 import retrofit2.Retrofit;
@@ -26,9 +27,10 @@ public class Dispatcher {
     private static final String DEFAULT_TIMEOUT = "10";
     public Retrofit retrofit;
     private static String serverAddress;
-    private String connectTimeout;
-    private String readTimeout;
-    private String writeTimeout;
+    // "10" seconds until a config is loaded, so an init given only an address can build too.
+    private String connectTimeout = DEFAULT_TIMEOUT;
+    private String readTimeout = DEFAULT_TIMEOUT;
+    private String writeTimeout = DEFAULT_TIMEOUT;
 
 
     public static Dispatcher getInstance() {
@@ -134,12 +136,11 @@ public class Dispatcher {
 
     public void init(Context context, boolean isGson, String serverAddr, Converter.Factory factory, Interceptor... interceptors) {
         loadAssetsServerAddr(context);
-        // The passed address overrides the one from config.properties.
-        serverAddress = serverAddr;
-        serverAddress = serverAddr;
-        // With an empty address nothing is built here, so a later register builds with the
+        // The passed address overrides the one from config.properties. With an empty address
+        // the config one stays and nothing is built here, so a later register builds with the
         // defaults.
-        if (!TextUtils.isEmpty(serverAddress)) {
+        if (!TextUtils.isEmpty(serverAddr)) {
+            serverAddress = serverAddr;
             getRetrofit(isGson, factory, interceptors);
         }
     }
@@ -152,7 +153,7 @@ public class Dispatcher {
     }
 
     public <T> T init(Context context, Class<T> mClass, Interceptor... mInter) {
-        init(context);
+        init(context, mInter);
         getRetrofit(mInter);
         return register(mClass);
     }
@@ -163,10 +164,13 @@ public class Dispatcher {
 
     public Dispatcher setInterceptors(Interceptor interceptor) {
         if (interceptor != null) {
-            NetHelper.getInstance().getOkHttpClient()
+            // The cached Retrofit moves to a client with the interceptor, so the services
+            // registered from now on send through it.
+            OkHttpClient client = ((OkHttpClient) getRetrofit().callFactory())
                     .newBuilder()
                     .addInterceptor(interceptor)
                     .build();
+            retrofit = retrofit.newBuilder().client(client).build();
         }
         return this;
     }

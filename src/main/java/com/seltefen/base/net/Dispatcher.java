@@ -10,6 +10,7 @@ import retrofit2.converter.scalars.ScalarsConverterFactory;
 import java.util.Properties;
 
 import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
 
@@ -112,7 +113,7 @@ public class Dispatcher {
     }
 
     public <T> T init(Context context, Class<T> mClass, Interceptor... mInter) {
-        init(context);
+        init(context, mInter);
         getRetrofit(mInter);
         return register(mClass);
     }
@@ -123,10 +124,13 @@ public class Dispatcher {
 
     public Dispatcher setInterceptors(Interceptor interceptor) {
         if (interceptor != null) {
-            NetHelper.getInstance().getOkHttpClient()
+            // The cached Retrofit moves to a client with the interceptor, so the services
+            // registered from now on send through it.
+            OkHttpClient client = ((OkHttpClient) getRetrofit().callFactory())
                     .newBuilder()
                     .addInterceptor(interceptor)
                     .build();
+            retrofit = retrofit.newBuilder().client(client).build();
         }
         return this;
     }

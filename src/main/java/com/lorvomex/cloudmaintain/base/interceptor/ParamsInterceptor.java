@@ -16,8 +16,8 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /**
- * Logs each request's method and its GET query or POST form parameters, then passes the request
- * on.
+ * Logs each request's method and the names of its GET query or POST form parameters (not their
+ * values, which carry the password), then passes the request on.
  */
 public class ParamsInterceptor implements Interceptor {
     @Override
@@ -60,7 +60,7 @@ public class ParamsInterceptor implements Interceptor {
         //打印参数
         if (request.method().equals("GET")) {
             for (int i = 0; i < request.url().querySize(); i++) {
-                Log.e("GET_Params", request.url().queryParameterName(i) + ":" + request.url().queryParameterValue(i));
+                Log.e("GET_Params", request.url().queryParameterName(i));
                 firstMap.put(request.url().queryParameterName(i), request.url().queryParameterValue(i));
             }
         } else if (request.method().equals("POST")) {
@@ -74,7 +74,7 @@ public class ParamsInterceptor implements Interceptor {
             }
             if (fb != null) {
                 for (int i = 0; i < fb.size(); i++) {
-                    Log.e("POST_Params", fb.name(i) + ":" + fb.value(i));
+                    Log.e("POST_Params", fb.name(i));
                     firstMap.put(fb.name(i), fb.value(i));
                 }
             }

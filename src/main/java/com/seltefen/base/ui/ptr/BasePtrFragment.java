@@ -121,10 +121,13 @@ public abstract class BasePtrFragment extends BaseFragment implements LoadDataLi
      */
     @Override
     public void loadError(String message) {
-        // Closes both refresh and load-more so neither indicator is left running.
+        // Closes both refresh and load-more so neither indicator is left running. A failed next
+        // page is asked again by the next load-more.
         mPtrFrame.refreshComplete();
-        if (mPtrFrame.isLoadMoreEnable())
-            mPtrFrame.loadMoreComplete(false);
+        if (mPtrFrame.isLoadMoreEnable()) {
+            mPtrFrame.loadMoreComplete(mPage > 1);
+            if (mPage > 1) mPage--;
+        }
 
         if (!TextUtils.isEmpty(message))
             Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
