@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -108,5 +109,21 @@ public class AlarmTabTest extends MainScreenTestBase {
         assertEquals("1", otherClient("cualarm.ashx?t=3&u=11&alarmid=12"));
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> "Failed to stop the warning".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Job 8: a stop confirmed just before the main screen closes; its late reply is dropped. */
+    @Test
+    public void replyAfterTheScreenClosedIsDropped() throws Exception {
+        openAlarmTab();
+        Thread.sleep(300); // the other tabs' loads of the start come in
+        idle();
+        alarms.getChildAt(0).findViewById(R.id.attation_button_on).performClick();
+        idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).runOneTask(); // the click: the confirm is sent
+        controller.pause().stop().destroy();
+        waitFor(() -> "37".equals(otherClient("alarm.ashx?t=2&u=11")));
+        Thread.sleep(300); // the reply reaches the main looper
+        idle();
     }
 }

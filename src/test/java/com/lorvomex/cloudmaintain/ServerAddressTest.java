@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.lorvomex.cloudmaintain.base.ui.LoginModuleActivity;
@@ -52,14 +53,17 @@ public class ServerAddressTest extends AppTestBase {
         }
     }
 
+    /** An address without a scheme, or the scheme alone, is refused and nothing is stored. */
     @Test
     public void badAddressIsRefused() {
         ServerAddressSettingActivity settings = Robolectric.setupActivity(ServerAddressSettingActivity.class);
-        ((EditText) settings.findViewById(R.id.etServerAddress)).setText("127.0.0.1:8090");
-        sure(settings);
-        assertEquals(app.getString(R.string.input_server_address), ShadowToast.getTextOfLatestToast());
-        assertFalse(settings.isFinishing());
-        assertEquals(serverUrl(), SharedPreferenceUtils.getInstance().getServerAddress(app));
+        for (String bad : new String[]{"127.0.0.1:8090", "http://"}) {
+            ((EditText) settings.findViewById(R.id.etServerAddress)).setText(bad);
+            sure(settings);
+            assertEquals(app.getString(R.string.input_server_address), ShadowToast.getTextOfLatestToast());
+            assertFalse(settings.isFinishing());
+            assertEquals(serverUrl(), SharedPreferenceUtils.getInstance().getServerAddress(app));
+        }
     }
 
     /** The plugin switch is kept; the test login tells a bad account, then keeps the account on success. */
@@ -79,8 +83,9 @@ public class ServerAddressTest extends AppTestBase {
         testLogin(settings, "user@dom", "pw");
         assertEquals("测试连接成功", ShadowToast.getTextOfLatestToast());
 
-        // Opened again, the screen shows the kept account while the plugin is on.
+        // Opened again, the screen shows the switch on and the kept account.
         ServerAddressSettingActivity again = Robolectric.setupActivity(ServerAddressSettingActivity.class);
+        assertTrue(((CheckBox) again.findViewById(R.id.cbUsePlugin)).isChecked());
         assertEquals("user@dom", ((EditText) again.findViewById(R.id.etMacnetsAccount)).getText().toString());
         assertEquals("pw", ((EditText) again.findViewById(R.id.etMacnetsPassword)).getText().toString());
     }

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.preference.EditTextPreference;
 import android.preference.Preference;
 import android.preference.PreferenceManager;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.lorvomex.cloudmaintain.biz.service.AlarmReminderService;
@@ -25,6 +26,7 @@ import com.lorvomex.cloudmaintain.constants.Constants;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -106,6 +108,15 @@ public class SettingsTest extends AppTestBase {
         click(settings, Constants.ITEM_KEY_THIRD_PARTY_PUSH);
         assertEquals(ThirdPartyPushService.class.getName(),
                 shadowOf(app).getNextStartedService().getComponent().getClassName());
+    }
+
+    /** A turned (recreated) settings screen shows its preferences once. */
+    @Test
+    public void recreatedScreenShowsPreferencesOnce() {
+        ActivityController<SettingActivity> settings = open(SettingActivity.class, null);
+        settings.recreate();
+        idle();
+        assertEquals(1, ((ViewGroup) settings.get().findViewById(R.id.container)).getChildCount());
     }
 
     protected SettingActivity open() {

@@ -62,7 +62,13 @@ public class BaseCMFragment extends BaseFragment {
             spinner.setSelection(currentId + 1);
         } else {
             spinner.setSelection(0);
-            StationAlarmInfoBean.ChildNodeBean childNodeBean = data.getChildnode().get(0);
+            // The parent shown at position 0 is stored, copied as in the listener below.
+            StationAlarmInfoBean.ChildNodeBean childNodeBean = new StationAlarmInfoBean.ChildNodeBean();
+            childNodeBean.setNodeId(data.getNodeId());
+            childNodeBean.setNodeImg(data.getNodeImg());
+            childNodeBean.setNodeIp(data.getNodeIp());
+            childNodeBean.setNodeName(data.getNodeName());
+            childNodeBean.setAlarmInfo(data.getAlarmInfo());
             NodeUtils.updateNodeInfo(getActivity(), childNodeBean);
         }
 

@@ -110,8 +110,8 @@ public class MainTabFragmentThree extends BaseCMPtrFragment {
   public View onCreateView(LayoutInflater inflater, ViewGroup container,
       Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.fragment_main_tab_fragment_three, container, false);
-    // Paired with the unregister in onDestroy; the @Subscriber methods below receive events only
-    // while registered.
+    // Paired with the unregister in onDestroyView; the @Subscriber methods below receive events
+    // only while registered, so they never reach a destroyed view.
     EventBus.getDefault().register(this);
     ButterKnife.bind(this, view);
     // This fragment passes true; MainTabFragmentTwo passes false.
@@ -156,6 +156,10 @@ public class MainTabFragmentThree extends BaseCMPtrFragment {
           @Override
           public void onResponse(Call<HttpResult<List<AlarmInfoBean>>> call,
               Response<HttpResult<List<AlarmInfoBean>>> response) {
+            // A reply that arrives after the fragment left its activity is dropped.
+            if (!isAdded()) {
+              return;
+            }
             // A missing body, a code other than 200 or null data all show load_error. An empty
             // list still goes to fillData.
             if (response.body() == null || response.body().getCode() != 200
@@ -168,6 +172,9 @@ public class MainTabFragmentThree extends BaseCMPtrFragment {
 
           @Override
           public void onFailure(Call<HttpResult<List<AlarmInfoBean>>> call, Throwable t) {
+            if (!isAdded()) {
+              return;
+            }
             loadError(getResources().getString(R.string.load_error));
           }
         });
@@ -301,6 +308,10 @@ public class MainTabFragmentThree extends BaseCMPtrFragment {
         new Callback<String>() {
           @Override
           public void onResponse(Call<String> call, Response<String> response) {
+            // A reply that arrives after the fragment left its activity is dropped.
+            if (!isAdded()) {
+              return;
+            }
             dismissLoading();
             // Only a body of exactly "1" counts as success. A missing or other body shows the
             // failure toast.
@@ -318,6 +329,9 @@ public class MainTabFragmentThree extends BaseCMPtrFragment {
 
           @Override
           public void onFailure(Call<String> call, Throwable t) {
+            if (!isAdded()) {
+              return;
+            }
             dismissLoading();
             Toast.makeText(getActivity(), getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
           }
@@ -325,8 +339,8 @@ public class MainTabFragmentThree extends BaseCMPtrFragment {
   }
 
   @Override
-  public void onDestroy() {
-    super.onDestroy();
+  public void onDestroyView() {
+    super.onDestroyView();
     // 取消订阅
     EventBus.getDefault().unregister(this);
   }

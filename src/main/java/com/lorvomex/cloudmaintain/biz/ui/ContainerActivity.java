@@ -422,7 +422,8 @@ public class ContainerActivity extends CmBaseActivity {
         }else{
             spStationName.setSelection(0);
         }
-        NodeUtils.updateNodeInfo(ContainerActivity.this,stationList.get(0));
+        // The station stored is the one the spinner shows.
+        NodeUtils.updateNodeInfo(ContainerActivity.this,stationList.get(selectedIndex > 0 ? selectedIndex : 0));
         spStationName.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {

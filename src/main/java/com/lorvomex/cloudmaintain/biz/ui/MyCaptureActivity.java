@@ -124,10 +124,11 @@ public class MyCaptureActivity extends CaptureActivity {
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
-                // On a network failure only a toast is shown; there is no retry prompt and the
-                // screen stays open.
+                // On a network failure a toast is shown and the preview restarts, so the tag can
+                // be scanned and sent again.
                 dialog.dismiss();
                 Toast.makeText(MyCaptureActivity.this, R.string.network_error, Toast.LENGTH_SHORT).show();
+                restartPreview();
             }
         });
     }

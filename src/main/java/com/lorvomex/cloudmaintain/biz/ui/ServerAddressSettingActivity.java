@@ -1,5 +1,6 @@
 package com.lorvomex.cloudmaintain.biz.ui;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -59,6 +60,7 @@ public class ServerAddressSettingActivity extends CmBaseActivity {
         etServerAddress.setText(TextUtils.isEmpty(serverAddress) ? "http://" : serverAddress);
         etServerAddress.setSelection(etServerAddress.getText().toString().length());
         boolean pluginEnable = SharedPreferenceUtils.getInstance().getPluginEnable(this);
+        cbUsePlugin.setChecked(pluginEnable);
         // Account fields are prefilled only while the plugin is enabled. They use the form
         // account@domain, which is what macnetsLogin splits.
         if (pluginEnable) {
@@ -101,7 +103,8 @@ public class ServerAddressSettingActivity extends CmBaseActivity {
 
     private boolean check() {
         serverAddress = etServerAddress.getText().toString();
-        return URLUtil.isNetworkUrl(serverAddress);
+        // The prefilled scheme alone names no host and is refused like any other bad address.
+        return URLUtil.isNetworkUrl(serverAddress) && !TextUtils.isEmpty(Uri.parse(serverAddress).getHost());
     }
 
     @OnClick({R.id.btnLoginMacnets,R.id.cbUsePlugin})

@@ -27,10 +27,13 @@ public class SettingActivity extends CmBaseActivity {
         // Binding follows setContentView because it looks views up in the inflated layout.
         ButterKnife.bind(this);
         initHeader();
-        SettingsFragment settingsFragment = SettingsFragment.newInstance("", "");
-        // Tagged with the fragment's simple class name so findFragmentByTag can locate it later.
-        getFragmentManager().beginTransaction().add(R.id.container, settingsFragment
-                , SettingsFragment.class.getSimpleName()).commit();
+        // A recreated screen gets its fragment back from the saved state, so it is added only once.
+        if (savedInstanceState == null) {
+            SettingsFragment settingsFragment = SettingsFragment.newInstance("", "");
+            // Tagged with the fragment's simple class name so findFragmentByTag can locate it later.
+            getFragmentManager().beginTransaction().add(R.id.container, settingsFragment
+                    , SettingsFragment.class.getSimpleName()).commit();
+        }
     }
 
 

@@ -149,9 +149,9 @@ public class TakePictureActivity extends CmBaseActivity {
     }
 
     /**
-     * Compresses the images one at a time. Each success calls this method again with the advanced
-     * index until the list is done. Only then is compressFinished set and the first file
-     * previewed.
+     * Compresses the images one at a time. Each result calls this method again with the advanced
+     * index until the list is done; an image that fails is skipped. Only then is compressFinished
+     * set and the first file previewed.
      */
     private void compressImageFile(final List<String> imagesPath) {
 
@@ -178,19 +178,19 @@ public class TakePictureActivity extends CmBaseActivity {
                             compressImageFile(imagesPath);
                         }
 
-                        // A failure ends the chain here, so compressFinished stays false and
-                        // check() keeps refusing upload.
+                        // A failure skips this image and the chain goes on with the next one.
                         @Override
                         public void onError(Throwable e) {
                             // 当压缩过程出现问题时调用
-
+                            compressImageFile(imagesPath);
                         }
                     }).launch();
         } else {
             compressFinished = true;
-            // fileList cannot be empty here only if at least one compression succeeded, which the
-            // recursion guarantees on reaching this branch.
-            SPicasso.with(this).load(fileList.get(0)).into(ivImage);
+            // fileList is empty here only when every image failed; check() then asks for a photo.
+            if (!fileList.isEmpty()) {
+                SPicasso.with(this).load(fileList.get(0)).into(ivImage);
+            }
         }
 
     }
@@ -332,7 +332,7 @@ public class TakePictureActivity extends CmBaseActivity {
         @Override
         protected void onPreExecute() {
             View view = LayoutInflater.from(TakePictureActivity.this).inflate(R.layout.loading, null);
-            dialog = new AlertDialog.Builder(TakePictureActivity.this).setView(view).create();
+            dialog = new AlertDialog.Builder(TakePictureActivity.this).setView(view).setCancelable(false).create();
             dialog.show();
         }
 
