@@ -22,6 +22,7 @@ import com.lorvomex.cloudmaintain.biz.fragments.MainTabFragmentThree;
 import com.lorvomex.cloudmaintain.biz.fragments.MainTabFragmentTwo;
 import com.lorvomex.cloudmaintain.biz.service.ThirdPartyPushService;
 import com.lorvomex.cloudmaintain.biz.ui.ChartInfoActivity;
+import com.lorvomex.cloudmaintain.biz.ui.ContainerActivity;
 import com.lorvomex.cloudmaintain.biz.utils.SharedPreferenceUtils;
 import com.lorvomex.cloudmaintain.constants.Constants;
 
@@ -131,6 +132,14 @@ public class ContainerActivityTest extends MainScreenTestBase {
         assertTrue(((RadioButton) main.findViewById(R.id.rbImportantWarn)).isChecked());
         final ListView alarms = list(MainTabFragmentThree.class);
         waitFor(() -> alarms.getCount() == 5);
+    }
+
+    @Test
+    public void repliesAfterTheScreenClosedAreDropped() throws Exception {
+        loginAsAdmin();
+        open(ContainerActivity.class, null).pause().stop().destroy();
+        Thread.sleep(500); // the replies to the start's loads reach the main looper
+        idle();
     }
 
     /** Job 7: followed list, pull to refresh, unfollow, and a row opens its chart. */

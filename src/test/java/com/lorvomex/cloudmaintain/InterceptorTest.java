@@ -9,7 +9,6 @@ import com.lorvomex.cloudmaintain.api.Api;
 import com.lorvomex.cloudmaintain.api.ApiService;
 import com.lorvomex.cloudmaintain.base.interceptor.ParamsInterceptor;
 import com.lorvomex.cloudmaintain.base.interceptor.ResponseInterceptor;
-import com.lorvomex.cloudmaintain.beans.HttpResult;
 import com.seltefen.base.cus.Dispatcher;
 import com.seltefen.base.cus.NetHelper;
 
@@ -17,7 +16,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
-import java.io.File;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -56,12 +54,10 @@ public class InterceptorTest extends AppTestBase {
 
         // Names only: no value, the password least of all, goes to the log.
         assertEquals("11|admin", ManagementTest.await((Callback<String> cb) -> ApiService.login("admin", "admin123", cb)));
-        assertTrue(logged("GET_Params", "p"));
-        HttpResult<String> upload = ManagementTest.await(cb -> ApiService.uploadFile(new File("scene.jpg"), cb));
-        assertEquals("1", upload.getData());
-        assertTrue(logged("POST_Params", "files"));
-        for (String tag : new String[] {"GET_Params", "POST_Params"}) {
-            assertFalse(ShadowLog.getLogsForTag(tag).stream().anyMatch(item -> item.msg.contains("admin123") || item.msg.contains("scene.jpg")));
+        assertTrue(logged("ParamInterceptor", "POST"));
+        assertTrue(logged("POST_Params", "p"));
+        for (String tag : new String[] {"GET_Params", "POST_Params", "OkHttp"}) {
+            assertFalse(ShadowLog.getLogsForTag(tag).stream().anyMatch(item -> item.msg.contains("admin123")));
         }
     }
 

@@ -7,9 +7,7 @@ import android.widget.Spinner;
 import com.lorvomex.cloudmaintain.biz.fragments.MainTabFragmentThree;
 import com.lorvomex.cloudmaintain.biz.ui.ContainerActivity;
 
-import org.junit.After;
 import org.robolectric.android.controller.ActivityController;
-import org.simple.eventbus.EventBus;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -35,13 +33,6 @@ public abstract class MainScreenTestBase extends AppTestBase {
         waitFor(() -> alarms.getCount() == 10);
     }
 
-    @After
-    public void closeMain() {
-        if (controller != null) {
-            // the activity never unregisters itself; later tests must not reach this one
-            EventBus.getDefault().unregister(main);
-        }
-    }
 
     /** Touches a tab of the bottom bar. */
     protected void tab(int id) {

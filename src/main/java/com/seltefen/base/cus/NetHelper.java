@@ -43,11 +43,11 @@ public class NetHelper {
         if (okHttpClient == null) {
             OkHttpClient.Builder builder = new OkHttpClient
                     .Builder();
-            // Interceptors run in the order added: BaseInterceptor, full-body logging, then the
+            // Interceptors run in the order added: BaseInterceptor, header logging (no bodies, so no form values), then the
             // caller's in array order.
             builder.addInterceptor(new BaseInterceptor())
                     .addInterceptor(new HttpLoggingInterceptor()
-                            .setLevel(HttpLoggingInterceptor.Level.BODY));
+                            .setLevel(HttpLoggingInterceptor.Level.HEADERS));
             // A null or empty array adds nothing.
             if (interceptors != null) {
                 int len = interceptors.length;
@@ -76,7 +76,7 @@ public class NetHelper {
                             TimeUnit.SECONDS);
             builder.addInterceptor(new BaseInterceptor())
                     .addInterceptor(new HttpLoggingInterceptor()
-                            .setLevel(HttpLoggingInterceptor.Level.BODY));
+                            .setLevel(HttpLoggingInterceptor.Level.HEADERS));
             if (interceptors != null) {
                 int len = interceptors.length;
                 if (len > 0) {

@@ -93,6 +93,10 @@ public class MainTabFragmentOne extends BaseCMFragment implements View.OnClickLi
         ApiService.getSafetyScore(userId, new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
+                // A reply that arrives after the fragment left its activity is dropped.
+                if (!isAdded()) {
+                    return;
+                }
                 if (response.body() == null) {
                     Toast.makeText(getActivity(), R.string.load_error, Toast.LENGTH_SHORT).show();
                 } else {
@@ -102,12 +106,18 @@ public class MainTabFragmentOne extends BaseCMFragment implements View.OnClickLi
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
+                if (!isAdded()) {
+                    return;
+                }
                 Toast.makeText(getActivity(), R.string.network_error, Toast.LENGTH_SHORT).show();
             }
         });
         ApiService.getWarnNums(userId, new Callback<List<WarnNumEntity>>() {
             @Override
             public void onResponse(Call<List<WarnNumEntity>> call, Response<List<WarnNumEntity>> response) {
+                if (!isAdded()) {
+                    return;
+                }
                 if (response.body() == null) {
                     Toast.makeText(getActivity(), R.string.load_error, Toast.LENGTH_SHORT).show();
                     return;
@@ -123,6 +133,9 @@ public class MainTabFragmentOne extends BaseCMFragment implements View.OnClickLi
 
             @Override
             public void onFailure(Call<List<WarnNumEntity>> call, Throwable t) {
+                if (!isAdded()) {
+                    return;
+                }
                 Toast.makeText(getActivity(), R.string.network_error, Toast.LENGTH_SHORT).show();
             }
         });

@@ -450,9 +450,9 @@ public class ContainerActivity extends CmBaseActivity {
         ApiService.getNodeAlarmInfo(UserUtils.getUser(this).getUserId(),new retrofit2.Callback<HttpResult<StationAlarmInfoBean>>() {
             @Override
             public void onResponse(Call<HttpResult<StationAlarmInfoBean>> call, Response<HttpResult<StationAlarmInfoBean>> response) {
-                // Only code 200 fills the spinner. Any other code leaves the current station list
-                // unchanged and shows no message.
-                if(response.body().getCode()==200){
+                // Only code 200 fills the spinner. A missing body or any other code leaves the
+                // current station list unchanged and shows no message.
+                if(response.body()!=null && response.body().getCode()==200){
                     fillStation(response.body().getData());
                 }
             }
@@ -469,6 +469,7 @@ public class ContainerActivity extends CmBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
 
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(ContainerActivity.this);
         // The reminder service keeps running after this screen closes only when

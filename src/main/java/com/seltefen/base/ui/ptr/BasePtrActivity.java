@@ -130,10 +130,13 @@ public abstract class BasePtrActivity extends BaseActivity implements LoadDataLi
      */
     @Override
     public void loadError(String message) {
-        // Both indicators are closed so no spinner stays up after a failure.
+        // Both indicators are closed so no spinner stays up after a failure. A failed next page
+        // is asked again by the next load-more.
         mPtrFrame.refreshComplete();
-        if (mPtrFrame.isLoadMoreEnable())
-            mPtrFrame.loadMoreComplete(false);
+        if (mPtrFrame.isLoadMoreEnable()) {
+            mPtrFrame.loadMoreComplete(mPage > 1);
+            if (mPage > 1) mPage--;
+        }
 
         if (!TextUtils.isEmpty(message))
             Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
