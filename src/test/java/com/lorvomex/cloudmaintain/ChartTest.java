@@ -1,6 +1,7 @@
 package com.lorvomex.cloudmaintain;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,18 +20,31 @@ import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.data.PieDataSet;
 import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.lorvomex.cloudmaintain.biz.fragments.AllDataStatisticsFragment;
 import com.lorvomex.cloudmaintain.biz.fragments.TimeDataStatisticsFragment;
 import com.lorvomex.cloudmaintain.biz.starter.Starter;
 import com.lorvomex.cloudmaintain.biz.ui.ChartInfoActivity;
 import com.lorvomex.cloudmaintain.biz.ui.DataChartStatisticsActivity;
 import com.lorvomex.cloudmaintain.biz.ui.DeviceStationListActivity;
+import com.seltefen.base.cus.Dispatcher;
 
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.BindException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
+import java.util.function.Consumer;
+
+import okhttp3.OkHttpClient;
+import stubserver.StubServer;
 
 /** Jobs 12 and 13: a device's chart and the alarm statistics. */
 public class ChartTest extends AppTestBase {
@@ -116,6 +130,104 @@ public class ChartTest extends AppTestBase {
         waitFor(() -> "Network error".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(((LineChart) screen.findViewById(R.id.chart)).getData());
         assertNull(((LineChart) screen.findViewById(R.id.chartWeekend)).getData());
+    }
+
+    /** Runs the main looper until no call is on its way and every reply has been handled. */
+    private static void settle() {
+        final okhttp3.Dispatcher calls = ((OkHttpClient) Dispatcher.getInstance().retrofit.callFactory()).dispatcher();
+        waitFor(() -> calls.runningCallsCount() == 0);
+        idle();
+    }
+
+    /** From now on the server answers from its seed as changed by edit, on the same address. */
+    private void reseed(Consumer<JsonObject> edit) throws Exception {
+        Path seed = Paths.get("stubs", "server", "data.json");
+        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(seed), StandardCharsets.UTF_8)).getAsJsonObject();
+        edit.accept(data);
+        Path changed = Files.createTempFile("data", ".json");
+        changed.toFile().deleteOnExit();
+        Files.write(changed, data.toString().getBytes(StandardCharsets.UTF_8));
+        StubServer old = server;
+        old.stop();
+        for (long end = System.currentTimeMillis() + 5000; server == old; Thread.sleep(20)) {
+            try {
+                server = StubServer.start(old.getPort(), changed);
+            } catch (BindException e) { // the port is freed once the stopped server's thread has left
+                if (System.currentTimeMillis() > end) {
+                    throw e;
+                }
+            }
+        }
+    }
+
+    @Test
+    public void httpErrorsLeaveTheChartsEmpty() throws Exception {
+        Intent intent = chartIntent("d1", "Current meter");
+        // the server fails on its own data (answering 400): a channel without its week, an alarm of no channel
+        reseed(data -> {
+            data.getAsJsonArray("channels").get(0).getAsJsonObject().remove("weekly");
+            data.getAsJsonArray("alarms").get(0).getAsJsonObject().addProperty("ipch", "none");
+        });
+        ChartInfoActivity chart = open(ChartInfoActivity.class, intent).get();
+        settle();
+        assertNotNull(((LineChart) chart.findViewById(R.id.chart)).getData());
+        assertNull(((LineChart) chart.findViewById(R.id.chartWeekend)).getData());
+
+        DataChartStatisticsActivity screen = statistics().get();
+        settle();
+        screen.findViewById(R.id.rbTime).performClick();
+        settle();
+        assertNull(((PieChart) fragment(screen, AllDataStatisticsFragment.class).getView().findViewById(R.id.pieChart)).getData());
+        assertNull(((BarChart) fragment(screen, TimeDataStatisticsFragment.class).getView().findViewById(R.id.barChart)).getData());
+    }
+
+    private ActivityController<DataChartStatisticsActivity> statistics() {
+        loginAsAdmin();
+        Starter.startDataChartStatisticsActivity(app);
+        return open(DataChartStatisticsActivity.class, shadowOf(app).getNextStartedActivity());
+    }
+
+    /** Replies reach a screen recreated meanwhile (rotation): the old fragments drop theirs, the restored ones show theirs. */
+    @Test
+    public void recreatedStatisticsKeepTheirTwoFragments() {
+        ActivityController<DataChartStatisticsActivity> controller;
+        synchronized (server) { // the server answers once the first screen is gone
+            controller = statistics();
+            controller.get().findViewById(R.id.rbTime).performClick();
+            controller.recreate();
+        }
+        settle();
+        DataChartStatisticsActivity screen = controller.get();
+        assertEquals(2, screen.getSupportFragmentManager().getFragments().size());
+        assertEquals(3, pie(fragment(screen, AllDataStatisticsFragment.class).getView()).getEntryCount());
+        screen.findViewById(R.id.rbTime).performClick();
+        settle();
+        TimeDataStatisticsFragment time = fragment(screen, TimeDataStatisticsFragment.class);
+        assertTrue(!time.isHidden());
+        assertEquals(3, ((BarChart) time.getView().findViewById(R.id.barChart)).getData().getDataSetByIndex(0).getEntryCount());
+    }
+
+    /** A refresh that finds the station without children keeps the rows shown clickable. */
+    @Test
+    public void stationsGoneOnRefreshLeaveTheRowsShown() throws Exception {
+        DataChartStatisticsActivity screen = statistics().get();
+        screen.findViewById(R.id.rbTime).performClick();
+        settle();
+        reseed(data -> {
+            while (data.getAsJsonArray("nodes").size() > 1) {
+                data.getAsJsonArray("nodes").remove(1);
+            }
+        });
+        View time = fragment(screen, TimeDataStatisticsFragment.class).getView();
+        screen.findViewById(R.id.rbTime).performClick();
+        settle();
+        click((ListView) time.findViewById(R.id.lvContent), 2);
+        assertEquals(24, ((BarChart) time.findViewById(R.id.barChart)).getData().getDataSetByIndex(0).getEntryCount());
+        View all = fragment(screen, AllDataStatisticsFragment.class).getView();
+        screen.findViewById(R.id.rbAll).performClick();
+        settle();
+        click((ListView) all.findViewById(R.id.lvContent), 2);
+        assertEquals("East Station", pie(all).getEntryForIndex(0).getLabel());
     }
 
     private static <F extends Fragment> F fragment(Activity screen, Class<F> type) {

@@ -241,18 +241,21 @@ public class AllDataStatisticsFragment extends Fragment implements OnChartValueS
 
 
         // The response is handled only when its body is non-null and its code is 200. Any other
-        // response leaves the chart and list unchanged without a message.
+        // response leaves the chart and list unchanged without a message; a reply that arrives
+        // after the view is gone is dropped.
         ApiService.getNodeAlarmInfo(UserUtils.getUser(getActivity()).getUserId(), new Callback<HttpResult<StationAlarmInfoBean>>() {
             @Override
             public void onResponse(Call<HttpResult<StationAlarmInfoBean>> call, Response<HttpResult<StationAlarmInfoBean>> response) {
-                if (response.body() != null && response.body().getCode() == 200) {
+                if (getView() != null && response.body() != null && response.body().getCode() == 200) {
                     fillStation(response.body().getData());
                 }
             }
 
             @Override
             public void onFailure(Call<HttpResult<StationAlarmInfoBean>> call, Throwable t) {
-                Toast.makeText(getActivity(), R.string.network_error, Toast.LENGTH_SHORT).show();
+                if (isAdded()) {
+                    Toast.makeText(getActivity(), R.string.network_error, Toast.LENGTH_SHORT).show();
+                }
             }
         });
 
@@ -262,15 +265,14 @@ public class AllDataStatisticsFragment extends Fragment implements OnChartValueS
     private StationAlarmInfoBean stationList;
 
     private void fillStation(StationAlarmInfoBean data) {
-        // This is stored before the empty check, so item clicks index into the latest data even
-        // when nothing is drawn.
-        this.stationList = data;
         ArrayList<PieEntry> sourceDatas = new ArrayList<>();
         int all = 0;
-        // With no children, the previous chart and list stay as they were.
+        // With no children, the previous chart and list stay as they were, and so does the
+        // stationList that item clicks index into.
         if (data.getChildnode() == null || data.getChildnode().size() == 0) {
             return;
         }
+        this.stationList = data;
         for (int i = 0; i < data.getChildnode().size(); i++) {
             StationAlarmInfoBean.ChildNodeBean childNodeBean = data.getChildnode().get(i);
             // Nodes with no alarm info or a zero count get no slice, so slice order does not match

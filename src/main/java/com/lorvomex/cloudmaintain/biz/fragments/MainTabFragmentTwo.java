@@ -206,8 +206,8 @@ public class MainTabFragmentTwo extends BasePtrFragment {
   }
 
   @Override
-  public void onDestroy() {
-    super.onDestroy();
+  public void onDestroyView() {
+    super.onDestroyView();
     EventBus.getDefault().unregister(this);
   }
 }

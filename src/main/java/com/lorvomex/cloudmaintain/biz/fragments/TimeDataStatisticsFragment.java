@@ -245,15 +245,22 @@ public class TimeDataStatisticsFragment extends SeltefenFragment {
         ApiService.getNodeAlarmInfoChatData(UserUtils.getUser(getActivity()).getUserId(), "2", new retrofit2.Callback<HttpResult<List<NodeChatDataBean>>>() {
             @Override
             public void onResponse(Call<HttpResult<List<NodeChatDataBean>>> call, Response<HttpResult<List<NodeChatDataBean>>> response) {
+                // A reply that arrives after the fragment left its activity is dropped.
+                if (!isAdded()) {
+                    return;
+                }
                 dismissLoading();
-                // Codes other than 200 leave chartData as it was and show no message.
-                if (response.body().getCode() == 200) {
+                // A null body or any code but 200 leaves chartData as it was, with no message.
+                if (response.body() != null && response.body().getCode() == 200) {
                     fillTimeData(response.body().getData());
                 }
             }
 
             @Override
             public void onFailure(Call<HttpResult<List<NodeChatDataBean>>> call, Throwable t) {
+                if (!isAdded()) {
+                    return;
+                }
                 dismissLoading();
                 Toast.makeText(getActivity(), R.string.network_error, Toast.LENGTH_SHORT).show();
             }
@@ -268,27 +275,30 @@ public class TimeDataStatisticsFragment extends SeltefenFragment {
         ApiService.getNodeAlarmInfo(UserUtils.getUser(getActivity()).getUserId(), new retrofit2.Callback<HttpResult<StationAlarmInfoBean>>() {
             @Override
             public void onResponse(Call<HttpResult<StationAlarmInfoBean>> call, Response<HttpResult<StationAlarmInfoBean>> response) {
-                if (response.body().getCode() == 200) {
+                // Dropped when the view is gone; a null body or a code other than 200 changes nothing.
+                if (getView() != null && response.body() != null && response.body().getCode() == 200) {
                     fillStation(response.body().getData());
                 }
             }
 
             @Override
             public void onFailure(Call<HttpResult<StationAlarmInfoBean>> call, Throwable t) {
-                Toast.makeText(getActivity(), R.string.network_error, Toast.LENGTH_SHORT).show();
+                if (isAdded()) {
+                    Toast.makeText(getActivity(), R.string.network_error, Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
 
     /**
-     * stationList is replaced before the empty check, so list clicks always index the latest data.
-     * A null or empty child list leaves the chart and list unchanged.
+     * A null or empty child list leaves the chart, the list and stationList unchanged, so list
+     * clicks and station names always index the children shown.
      */
     private void fillStation(StationAlarmInfoBean data) {
-        stationList = data;
         if (data.getChildnode() == null || data.getChildnode().size() == 0) {
             return;
         }
+        stationList = data;
         ArrayList<BarEntry> barList = new ArrayList<>();
         // One stacked bar per station, with x equal to its list index. StationNameFormatter maps
         // that index back to a name.

@@ -241,9 +241,9 @@ public class ChartInfoActivity extends CmBaseActivity {
                     @Override
                     public void onResponse(Call<HttpResult<List<WeeklyDataEntity>>> call, Response<HttpResult<List<WeeklyDataEntity>>> response) {
                         dismissLoading();
-                        weeklyDataEntities = response.body().getData();
-                        // Only a non-empty list is drawn. Otherwise the weekly chart keeps
-                        // whatever data it already had.
+                        weeklyDataEntities = response.body() != null ? response.body().getData() : null;
+                        // Only a non-empty list is drawn; a null body (an HTTP error) or an empty
+                        // list leaves the weekly chart with whatever data it already had.
                         if (weeklyDataEntities != null && weeklyDataEntities.size() > 0) {
                             generateWeeklyDataLine(weeklyDataEntities);
                         }
@@ -421,6 +421,7 @@ public class ChartInfoActivity extends CmBaseActivity {
             data.setValueTextSize(9f);
             chartWeekend.setData(data);
         }
+        chartWeekend.invalidate();
     }
 
 }

@@ -67,12 +67,17 @@ public class DataChartStatisticsActivity  extends CmBaseActivity {
     }
 
     /**
-     * Both fragments are added once in a single transaction, so switching never recreates them.
+     * Both fragments are added once in a single transaction, so switching never recreates them; a
+     * recreated activity takes back the ones its fragment manager restored.
      */
     private void initFragments() {
-        allDataStatistics = AllDataStatisticsFragment.newInstance("","");
-        timeDataStatistics = TimeDataStatisticsFragment.newInstance("","");
-        getSupportFragmentManager().beginTransaction().add(R.id.containerFrameLayout,allDataStatistics).add(R.id.containerFrameLayout,timeDataStatistics).commit();
+        allDataStatistics = (AllDataStatisticsFragment) getSupportFragmentManager().findFragmentByTag("all");
+        timeDataStatistics = (TimeDataStatisticsFragment) getSupportFragmentManager().findFragmentByTag("time");
+        if (allDataStatistics == null) {
+            allDataStatistics = AllDataStatisticsFragment.newInstance("","");
+            timeDataStatistics = TimeDataStatisticsFragment.newInstance("","");
+            getSupportFragmentManager().beginTransaction().add(R.id.containerFrameLayout,allDataStatistics,"all").add(R.id.containerFrameLayout,timeDataStatistics,"time").commit();
+        }
         // A programmatic check() does not fire the click listener, so showAllData() is called
         // directly.
         rgMenu.check(R.id.rbAll);
