@@ -60,14 +60,8 @@ public abstract class BaseCMPtrFragment extends BasePtrFragment {
             spinner.setSelection(currentId + 1);
         } else {
             spinner.setSelection(0);
-            // The parent shown at position 0 is stored, copied as in the listener below.
-            StationAlarmInfoBean.ChildNodeBean childNodeBean = new StationAlarmInfoBean.ChildNodeBean();
-            childNodeBean.setNodeId(data.getNodeId());
-            childNodeBean.setNodeImg(data.getNodeImg());
-            childNodeBean.setNodeIp(data.getNodeIp());
-            childNodeBean.setNodeName(data.getNodeName());
-            childNodeBean.setAlarmInfo(data.getAlarmInfo());
-            NodeUtils.updateNodeInfo(getActivity(), childNodeBean);
+            // The parent shown at position 0 is stored, as in the listener below.
+            NodeUtils.updateNodeInfo(getActivity(), NodeUtils.parentAsChild(data));
         }
 
 
@@ -78,14 +72,7 @@ public abstract class BaseCMPtrFragment extends BasePtrFragment {
                 if (position == 0) {
                     // The parent is copied into a ChildNodeBean so NodeUtils stores it in the same
                     // shape as a child.
-                    StationAlarmInfoBean.ChildNodeBean nodeBean = new StationAlarmInfoBean.ChildNodeBean();
-                    nodeBean.setNodeId(data.getNodeId());
-                    nodeBean.setNodeImg(data.getNodeImg());
-                    nodeBean.setNodeIp(data.getNodeIp());
-                    nodeBean.setNodeName(data.getNodeName());
-                    nodeBean.setAlarmInfo(data.getAlarmInfo());
-
-                    NodeUtils.updateNodeInfo(getActivity(), nodeBean);
+                    NodeUtils.updateNodeInfo(getActivity(), NodeUtils.parentAsChild(data));
                 } else {
                     StationAlarmInfoBean.ChildNodeBean childNodeBean = data.getChildnode().get(position - 1);
                     NodeUtils.updateNodeInfo(getActivity(), childNodeBean);

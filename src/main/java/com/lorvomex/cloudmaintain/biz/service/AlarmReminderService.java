@@ -90,14 +90,7 @@ public class AlarmReminderService extends Service {
 				if(null != intent.getExtras()) {
 					if(intent.getExtras().getBoolean("start_reminder")) {
 						// A timer the service already runs is replaced, so it is cancelled first.
-						synchronized (AlarmReminderService.this) {
-							if (null != timer) {
-								timer.cancel();
-							}
-							if (null != syncThread) {
-								syncThread.interrupt();
-							}
-						}
+						stopPolling();
 						timer = new Timer(true);
 						syncThread = new Thread(new AlarmSynchThread());
 						syncThread.start();
@@ -105,20 +98,7 @@ public class AlarmReminderService extends Service {
 						if (null != manager) {
 							manager.cancelAll();
 						}
-						synchronized (AlarmReminderService.this) {
-							if (null != timer) {
-								if (null != timeTask) {
-									timeTask.cancel();
-								}
-								timer.cancel();
-							}
-							if (null != syncThread) {
-								syncThread.interrupt();
-							}
-
-							timer = null;
-							timeTask = null;
-						}
+						stopPolling();
 						alarmIdPool.clear();
 					}
 				}
@@ -126,20 +106,7 @@ public class AlarmReminderService extends Service {
 				if (null != manager) {
 					manager.cancelAll();
 				}
-				synchronized (AlarmReminderService.this) {
-					if (null != timer) {
-						if (null != timeTask) {
-							timeTask.cancel();
-						}
-						timer.cancel();
-					}
-					if (null != syncThread) {
-						syncThread.interrupt();
-					}
-
-					timer = null;
-					timeTask = null;
-				}
+				stopPolling();
 				alarmIdPool.clear();
 				
 				timer = new Timer(true);
@@ -149,6 +116,25 @@ public class AlarmReminderService extends Service {
 			}
 		}
 		
+	}
+
+	/**
+	 * Stops the polling: the task, its timer and the thread that schedules it. The sync thread
+	 * schedules under the same lock, so it sees the cleared timer or its interrupt.
+	 */
+	private synchronized void stopPolling() {
+		if (null != timer) {
+			if (null != timeTask) {
+				timeTask.cancel();
+			}
+			timer.cancel();
+		}
+		if (null != syncThread) {
+			syncThread.interrupt();
+		}
+
+		timer = null;
+		timeTask = null;
 	}
 
 	private class AlarmSynchThread implements Runnable {
@@ -232,14 +218,7 @@ public class AlarmReminderService extends Service {
 		if (null != manager) {
 			manager.cancelAll();
 		}
-		synchronized (this) {
-			if (null != timer) {
-				timer.cancel();
-			}
-			if (null != syncThread) {
-				syncThread.interrupt();
-			}
-		}
+		stopPolling();
 		
 		if(null != alarmReceiver) {
 			unregisterReceiver(alarmReceiver);

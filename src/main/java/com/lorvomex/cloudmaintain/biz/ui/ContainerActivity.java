@@ -389,12 +389,7 @@ public class ContainerActivity extends CmBaseActivity {
         stationList = new ArrayList<>();
         // The top-level node is copied into a ChildNodeBean so it can share the list with its
         // children. It always sits at position 0.
-        StationAlarmInfoBean.ChildNodeBean stationParent = new StationAlarmInfoBean.ChildNodeBean();
-        stationParent.setNodeId(data.getNodeId());
-        stationParent.setNodeImg(data.getNodeImg());
-        stationParent.setNodeIp(data.getNodeIp());
-        stationParent.setNodeName(data.getNodeName());
-        stationParent.setAlarmInfo(data.getAlarmInfo());
+        StationAlarmInfoBean.ChildNodeBean stationParent = NodeUtils.parentAsChild(data);
 
         stationList.add(stationParent);
         list.add(data.getNodeName());

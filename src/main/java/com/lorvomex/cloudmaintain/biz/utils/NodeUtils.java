@@ -33,6 +33,20 @@ public class NodeUtils {
     }
 
     /**
+     * The parent node copied into a ChildNodeBean, so it is stored and listed in the same shape as
+     * a child.
+     */
+    public static StationAlarmInfoBean.ChildNodeBean parentAsChild(StationAlarmInfoBean data) {
+        StationAlarmInfoBean.ChildNodeBean bean = new StationAlarmInfoBean.ChildNodeBean();
+        bean.setNodeId(data.getNodeId());
+        bean.setNodeImg(data.getNodeImg());
+        bean.setNodeIp(data.getNodeIp());
+        bean.setNodeName(data.getNodeName());
+        bean.setAlarmInfo(data.getAlarmInfo());
+        return bean;
+    }
+
+    /**
      * 获取节点信息
      */
     public static StationAlarmInfoBean.ChildNodeBean getNodeInfo(Context context) {
