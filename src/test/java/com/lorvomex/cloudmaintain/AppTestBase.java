@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.lorvomex.cloudmaintain.application.OSApplication;
 import com.lorvomex.cloudmaintain.beans.User;
 import com.lorvomex.cloudmaintain.biz.utils.SharedPreferenceUtils;
@@ -24,11 +26,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.net.BindException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.function.Consumer;
 
 import butterknife.internal.DebouncingOnClickListener;
+import okhttp3.OkHttpClient;
 
 import stubserver.StubServer;
 
@@ -108,6 +117,34 @@ public abstract class AppTestBase {
             }
         } catch (Exception e) {
             throw new AssertionError(e);
+        }
+    }
+
+    /** Runs the main looper until no call is on its way and every reply has been handled. */
+    protected static void settle() {
+        final okhttp3.Dispatcher calls = ((OkHttpClient) Dispatcher.getInstance().retrofit.callFactory()).dispatcher();
+        waitFor(() -> calls.runningCallsCount() == 0);
+        idle();
+    }
+
+    /** From now on the server answers from its seed as changed by edit, on the same address. */
+    protected void reseed(Consumer<JsonObject> edit) throws Exception {
+        Path seed = Paths.get("stubs", "server", "data.json");
+        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(seed), StandardCharsets.UTF_8)).getAsJsonObject();
+        edit.accept(data);
+        Path changed = Files.createTempFile("data", ".json");
+        changed.toFile().deleteOnExit();
+        Files.write(changed, data.toString().getBytes(StandardCharsets.UTF_8));
+        StubServer old = server;
+        old.stop();
+        for (long end = System.currentTimeMillis() + 5000; server == old; Thread.sleep(20)) {
+            try {
+                server = StubServer.start(old.getPort(), changed);
+            } catch (BindException e) { // the port is freed once the stopped server's thread has left
+                if (System.currentTimeMillis() > end) {
+                    throw e;
+                }
+            }
         }
     }
 

@@ -20,31 +20,20 @@ import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.data.PieDataSet;
 import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.lorvomex.cloudmaintain.biz.fragments.AllDataStatisticsFragment;
 import com.lorvomex.cloudmaintain.biz.fragments.TimeDataStatisticsFragment;
 import com.lorvomex.cloudmaintain.biz.starter.Starter;
 import com.lorvomex.cloudmaintain.biz.ui.ChartInfoActivity;
 import com.lorvomex.cloudmaintain.biz.ui.DataChartStatisticsActivity;
 import com.lorvomex.cloudmaintain.biz.ui.DeviceStationListActivity;
-import com.seltefen.base.cus.Dispatcher;
 
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.BindException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
-import java.util.function.Consumer;
 
-import okhttp3.OkHttpClient;
-import stubserver.StubServer;
 
 /** Jobs 12 and 13: a device's chart and the alarm statistics. */
 public class ChartTest extends AppTestBase {
@@ -130,34 +119,6 @@ public class ChartTest extends AppTestBase {
         waitFor(() -> "Network error".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(((LineChart) screen.findViewById(R.id.chart)).getData());
         assertNull(((LineChart) screen.findViewById(R.id.chartWeekend)).getData());
-    }
-
-    /** Runs the main looper until no call is on its way and every reply has been handled. */
-    private static void settle() {
-        final okhttp3.Dispatcher calls = ((OkHttpClient) Dispatcher.getInstance().retrofit.callFactory()).dispatcher();
-        waitFor(() -> calls.runningCallsCount() == 0);
-        idle();
-    }
-
-    /** From now on the server answers from its seed as changed by edit, on the same address. */
-    private void reseed(Consumer<JsonObject> edit) throws Exception {
-        Path seed = Paths.get("stubs", "server", "data.json");
-        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(seed), StandardCharsets.UTF_8)).getAsJsonObject();
-        edit.accept(data);
-        Path changed = Files.createTempFile("data", ".json");
-        changed.toFile().deleteOnExit();
-        Files.write(changed, data.toString().getBytes(StandardCharsets.UTF_8));
-        StubServer old = server;
-        old.stop();
-        for (long end = System.currentTimeMillis() + 5000; server == old; Thread.sleep(20)) {
-            try {
-                server = StubServer.start(old.getPort(), changed);
-            } catch (BindException e) { // the port is freed once the stopped server's thread has left
-                if (System.currentTimeMillis() > end) {
-                    throw e;
-                }
-            }
-        }
     }
 
     @Test

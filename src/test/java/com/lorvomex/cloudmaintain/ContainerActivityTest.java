@@ -142,6 +142,17 @@ public class ContainerActivityTest extends MainScreenTestBase {
         idle();
     }
 
+    /** The station request answered with an HTTP error leaves the spinner unfilled. */
+    @Test
+    public void refusedStationRequestLeavesTheSpinnerUnfilled() throws Exception {
+        // the server fails on its own data (answering 400): no station without a parent
+        reseed(data -> data.getAsJsonArray("nodes").remove(0));
+        loginAsAdmin();
+        main = open(ContainerActivity.class, null).get();
+        settle();
+        assertEquals(null, ((Spinner) main.findViewById(R.id.spStationName)).getAdapter());
+    }
+
     /** Job 7: followed list, pull to refresh, unfollow, and a row opens its chart. */
     @Test
     public void followedListRefreshUnfollowAndChart() throws Exception {

@@ -22,7 +22,7 @@ public abstract class BaseCMPtrFragment extends BasePtrFragment {
     public void fillStation(final StationAlarmInfoBean data, Spinner spinner) {
 
         // Detached so the old listener, which captures the previous data, never stays attached to
-        // the new entries. On the early return below it remains null.
+        // the new entries. A new one is attached at the end.
         spinner.setOnItemSelectedListener(null);
 
         String selNodeId = NodeUtils.getNodeId(getActivity());
@@ -31,16 +31,12 @@ public abstract class BaseCMPtrFragment extends BasePtrFragment {
 
         nodeNameList.add(data.getNodeName());
 
-        // With no children, the spinner keeps its old adapter and no listener is attached.
-        if (data.getChildnode() == null || data.getChildnode().size() == 0) {
-           return;
-        }
-
         int currentId = -1;
 
         // currentId is a child index. For example, child 2 sits at spinner position 3. If ids
-        // repeat, the last match wins, and every child must have a non-null id.
-        for (int i = 0; i < data.getChildnode().size(); i++) {
+        // repeat, the last match wins, and every child must have a non-null id. A station with no
+        // children fills the spinner with its parent alone.
+        for (int i = 0; data.getChildnode() != null && i < data.getChildnode().size(); i++) {
             StationAlarmInfoBean.ChildNodeBean childNode = data.getChildnode().get(i);
             nodeNameList.add(childNode.getNodeName());
             if (childNode.getNodeId().equals(selNodeId)) {
