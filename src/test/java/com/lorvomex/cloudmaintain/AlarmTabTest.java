@@ -45,7 +45,7 @@ public class AlarmTabTest extends MainScreenTestBase {
         return nextStarted(main);
     }
 
-    /** Jobs 8 and 26 (and 5's spinner and filter): pages of 10, state, level and station filters; a tapped unfinished alarm opens its info. */
+    /** Pages of 10, state, level and station filters; a tapped unfinished alarm opens its info. */
     @Test
     public void listsByStateLevelAndStationWithPaging() {
         openAlarmTab();
@@ -81,7 +81,7 @@ public class AlarmTabTest extends MainScreenTestBase {
         }
     }
 
-    /** Job 8: a row's stop button asks first; confirmed, the warning is stopped; refused, told. */
+    /** A row's stop button asks first; confirmed, the warning is stopped; refused, told. */
     @Test
     public void stopWarningAfterConfirm() throws Exception {
         openAlarmTab();
@@ -111,7 +111,7 @@ public class AlarmTabTest extends MainScreenTestBase {
         waitFor(() -> "Failed to stop the warning".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** Job 8: a stop confirmed just before the main screen closes; its late reply is dropped. */
+    /** A stop confirmed just before the main screen closes; its late reply is dropped. */
     @Test
     public void replyAfterTheScreenClosedIsDropped() throws Exception {
         openAlarmTab();

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 
 
-/** Jobs 12 and 13: a device's chart and the alarm statistics. */
+/** A device's chart and the alarm statistics. */
 public class ChartTest extends AppTestBase {
     private static final long HOUR = 3600000L;
 

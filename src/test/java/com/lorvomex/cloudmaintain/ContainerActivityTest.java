@@ -40,7 +40,7 @@ public class ContainerActivityTest extends MainScreenTestBase {
         return main.findViewById(id).getVisibility();
     }
 
-    /** Job 5: five tabs with their titles and header bars; the spinner lists the station tree. */
+    /** Five tabs with their titles and header bars; the spinner lists the station tree. */
     @Test
     public void tabsShowTitlesAndStations() {
         startMain();
@@ -66,7 +66,7 @@ public class ContainerActivityTest extends MainScreenTestBase {
         assertEquals(View.GONE, visibility(R.id.rgType));
     }
 
-    /** Job 5: the phone button asks for CALL_PHONE, confirms and dials the stored number. */
+    /** The phone button asks for CALL_PHONE, confirms and dials the stored number. */
     @Test
     public void phoneButtonDialsStoredNumber() {
         SharedPreferenceUtils.getInstance().storeLocalPhone(app, "10086");
@@ -104,7 +104,7 @@ public class ContainerActivityTest extends MainScreenTestBase {
         assertEquals(null, nextStarted(main));
     }
 
-    /** Job 5: the reminder service starts only when its setting is on; the push one by default. */
+    /** The reminder service starts only when its setting is on; the push one by default. */
     @Test
     public void servicesStartedBySettings() {
         PreferenceManager.getDefaultSharedPreferences(app).edit()
@@ -115,7 +115,7 @@ public class ContainerActivityTest extends MainScreenTestBase {
         assertEquals(null, shadowOf(app).getNextStartedService());
     }
 
-    /** Job 6: home shows the score and level counts; a count opens the alarm tab on that level. */
+    /** Home shows the score and level counts; a count opens the alarm tab on that level. */
     @Test
     public void homeShowsScoreAndOpensAlarmTabByLevel() {
         startMain();
@@ -153,7 +153,7 @@ public class ContainerActivityTest extends MainScreenTestBase {
         assertEquals(null, ((Spinner) main.findViewById(R.id.spStationName)).getAdapter());
     }
 
-    /** Job 7: followed list, pull to refresh, unfollow, and a row opens its chart. */
+    /** Followed list, pull to refresh, unfollow, and a row opens its chart. */
     @Test
     public void followedListRefreshUnfollowAndChart() throws Exception {
         startMain();

@@ -34,7 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 
-/** Jobs 9-11: the real-time data tab, the menu tab and a device's stations. */
+/** The real-time data tab, the menu tab and a device's stations. */
 public class DataTabTest extends AppTestBase {
 
     private ContainerActivity openMain() {

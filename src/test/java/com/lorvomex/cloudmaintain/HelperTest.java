@@ -33,7 +33,7 @@ import java.util.Date;
 
 import javax.imageio.ImageIO;
 
-/** Job 32: image loading, dates, login reply parsing and the stored settings. */
+/** Image loading, dates, login reply parsing and the stored settings. */
 @RunWith(RobolectricTestRunner.class)
 public class HelperTest {
 

@@ -34,7 +34,7 @@ import okhttp3.ResponseBody;
 import retrofit2.Callback;
 import retrofit2.Retrofit;
 
-/** Job 30: the request and response interceptors. */
+/** The request and response interceptors. */
 public class InterceptorTest extends AppTestBase {
 
     @Test

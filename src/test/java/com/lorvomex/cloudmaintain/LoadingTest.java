@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** Job 25: the network sample screen and the image list it opens. */
+/** The network sample screen and the image list it opens. */
 public class LoadingTest extends AppTestBase {
 
     /** The list's background work runs on its own thread; the rows change only when the main thread takes its result. */

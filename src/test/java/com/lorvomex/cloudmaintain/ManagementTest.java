@@ -41,7 +41,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-/** Jobs 27-29: AlarmManagement, AnnouncementManagement and the ApiService calls no screen makes. */
+/** AlarmManagement, AnnouncementManagement and the ApiService calls no screen makes. */
 public class ManagementTest extends AppTestBase {
 
     /** One item of either list whose time is not in the "@millis@" form. */

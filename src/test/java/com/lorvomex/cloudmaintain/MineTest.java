@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** Jobs 20-23: mine and the screens it opens. */
+/** The mine screen and the screens it opens. */
 public class MineTest extends AppTestBase {
 
     /** Opens the mine screen, taps a row and starts the screen it asked for. */

@@ -28,7 +28,7 @@ import java.util.Map;
 
 public class ScanTest extends AppTestBase {
 
-    /** Job 16: a decoded tag is shown for confirmation, then uploaded; success is told and the screen closes. */
+    /** A decoded tag is shown for confirmation, then uploaded; success is told and the screen closes. */
     @Test
     public void confirmedTagIsUploaded() throws Exception {
         loginAsAdmin();

@@ -31,7 +31,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** Jobs 18 and 19: the background services poll the server and notify (their timers run in real time). */
+/** The background services poll the server and notify (their timers run in real time). */
 public class ServicesTest extends AppTestBase {
 
     /** A fresh install: the test stores no address; the server listens where config.properties points. */

@@ -36,7 +36,7 @@ import stubserver.StubServer;
 
 public class SettingsTest extends AppTestBase {
 
-    /** Job 17 (issue 9): a new server address in the settings takes the next request to that server. */
+    /** A new server address in the settings takes the next request to that server. */
     @Test
     public void newServerAddressTakesNextRequest() throws Exception {
         loginAsAdmin();

@@ -21,7 +21,7 @@ import java.util.List;
 
 public class SystemMessageTest extends AppTestBase {
 
-    /** Job 14: the first page holds the ten oldest, the second the two after its last time; a row opens its detail. */
+    /** The first page holds the ten oldest, the second the two after its last time; a row opens its detail. */
     @Test
     public void pagesByTimeAndOpensDetail() {
         loginAsAdmin();

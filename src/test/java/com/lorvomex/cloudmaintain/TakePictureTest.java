@@ -44,7 +44,7 @@ public class TakePictureTest extends AppTestBase {
     private static final String[] PERMISSIONS = {Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
 
-    /** Job 15: a picked photo is compressed and shown, and its upload reaches the server with title and content. */
+    /** A picked photo is compressed and shown, and its upload reaches the server with title and content. */
     @Test
     public void pickedPhotoIsShownAndUploaded() throws Exception {
         TakePictureActivity activity = open(true);
@@ -108,7 +108,7 @@ public class TakePictureTest extends AppTestBase {
         assertEquals("Pump room", server.kept("photo").get(0).get("title"));
     }
 
-    /** Job 24: a grid picture opens the preview at it; a delete, once confirmed, takes it off the grid and the upload. */
+    /** A grid picture opens the preview at it; a delete, once confirmed, takes it off the grid and the upload. */
     @Test
     public void gridOpensPreviewAndConfirmedDeleteRemovesThePicture() throws Exception {
         TakePictureActivity activity = open(true);

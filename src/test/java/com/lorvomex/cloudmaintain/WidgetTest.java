@@ -38,7 +38,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
 
-/** Job 31: the app's own widgets. */
+/** The app's own widgets. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetTest {
 
