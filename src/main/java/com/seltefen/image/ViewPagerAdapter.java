@@ -15,8 +15,8 @@ public class ViewPagerAdapter extends PagerAdapter {
     /**
      * The caller's list is kept, not copied, so later edits to it change the pages.
      */
-    public ViewPagerAdapter(List<View> view){
-        pageViews = view;
+    public ViewPagerAdapter(List<View> views){
+        pageViews = views;
     }
 
     @Override
@@ -36,7 +36,7 @@ public class ViewPagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        ((ViewPager)container).addView(pageViews.get(position));
+        container.addView(pageViews.get(position));
 
         // The page view itself is returned as the key, which is what the identity check in
         // isViewFromObject expects.

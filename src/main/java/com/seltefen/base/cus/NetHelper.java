@@ -50,11 +50,8 @@ public class NetHelper {
                             .setLevel(HttpLoggingInterceptor.Level.HEADERS));
             // A null or empty array adds nothing.
             if (interceptors != null) {
-                int len = interceptors.length;
-                if (len > 0) {
-                    for (int i = 0; i < len; i++) {
-                        builder.addInterceptor(interceptors[i]);
-                    }
+                for (Interceptor interceptor : interceptors) {
+                    builder.addInterceptor(interceptor);
                 }
             }
             okHttpClient = builder.build();
@@ -78,11 +75,8 @@ public class NetHelper {
                     .addInterceptor(new HttpLoggingInterceptor()
                             .setLevel(HttpLoggingInterceptor.Level.HEADERS));
             if (interceptors != null) {
-                int len = interceptors.length;
-                if (len > 0) {
-                    for (int i = 0; i < len; i++) {
-                        builder.addInterceptor(interceptors[i]);
-                    }
+                for (Interceptor interceptor : interceptors) {
+                    builder.addInterceptor(interceptor);
                 }
             }
             okHttpClient = builder.build();

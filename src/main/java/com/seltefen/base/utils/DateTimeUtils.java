@@ -30,8 +30,7 @@ public class DateTimeUtils {
             // The input is in seconds, so 1500 becomes 1,500,000 ms.
             calendar.setTimeInMillis(time*1000);
             SimpleDateFormat formatter = new SimpleDateFormat(format);
-            String date = formatter.format(calendar.getTime());
-            return date;
+            return formatter.format(calendar.getTime());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -50,8 +49,7 @@ public class DateTimeUtils {
             // Read as epoch milliseconds and formatted in the default time zone.
             calendar.setTimeInMillis(millis);
             SimpleDateFormat formatter = new SimpleDateFormat(format);
-            String date = formatter.format(calendar.getTime());
-            return date;
+            return formatter.format(calendar.getTime());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -27,7 +27,7 @@ public abstract class BasePtrActivity extends BaseActivity implements LoadDataLi
 
     private PtrClassicFrameLayout mPtrFrame;
     private BasePtrAdapter mAdapter;
-    private AbsListView mAbSListView;
+    private AbsListView mAbsListView;
 
     private int mPage = 1;
     private int PAGE_COUNT = 10;
@@ -111,10 +111,9 @@ public abstract class BasePtrActivity extends BaseActivity implements LoadDataLi
         }
 
         if (loadMoreEnable) {
-            int count = Integer.valueOf(PAGE_COUNT);
             // A page shorter than PAGE_COUNT ends paging. With 10, a reply of 7 items turns
             // load-more off and a reply of 10 keeps it on.
-            if (newlist.size() < count) {
+            if (newlist.size() < PAGE_COUNT) {
                 mPtrFrame.loadMoreComplete(false);
             } else {
                 mPtrFrame.loadMoreComplete(true);
@@ -155,8 +154,8 @@ public abstract class BasePtrActivity extends BaseActivity implements LoadDataLi
         PAGE_COUNT = pageCount;
     }
 
-    public void setLoadMoreEnable(boolean therebe) {
-        loadMoreEnable = therebe;
+    public void setLoadMoreEnable(boolean enable) {
+        loadMoreEnable = enable;
     }
 
     /**
@@ -181,11 +180,11 @@ public abstract class BasePtrActivity extends BaseActivity implements LoadDataLi
         mPtrFrame = getPtrFrame();
         initPull();
         mAdapter = getInitAdapter(mDataList);
-        mAbSListView = getAbsListView();
-        mAbSListView.setAdapter(mAdapter);
+        mAbsListView = getAbsListView();
+        mAbsListView.setAdapter(mAdapter);
     }
-    public void justGiveItToMe(boolean loadMoredable) {
-        setLoadMoreEnable(loadMoredable);
+    public void justGiveItToMe(boolean loadMoreEnable) {
+        setLoadMoreEnable(loadMoreEnable);
         justGiveItToMe();
     }
 
@@ -210,9 +209,9 @@ public abstract class BasePtrActivity extends BaseActivity implements LoadDataLi
 
     /**
      * 加载数据
-     * @param pager
+     * @param page
      * @param ptrListener
      */
-    public abstract void loadDataFromServer(int pager, LoadDataListener ptrListener);
+    public abstract void loadDataFromServer(int page, LoadDataListener ptrListener);
 
 }

@@ -25,7 +25,7 @@ public abstract class BasePtrFragment extends BaseFragment implements LoadDataLi
 
     private PtrClassicFrameLayout mPtrFrame;
     private BasePtrAdapter mAdapter;
-    private AbsListView mAbSListView;
+    private AbsListView mAbsListView;
 
     private int mPage = 1;
     private int PAGE_COUNT = 10;
@@ -101,10 +101,9 @@ public abstract class BasePtrFragment extends BaseFragment implements LoadDataLi
         }
 
         if (loadMoreEnable) {
-            int count = Integer.valueOf(PAGE_COUNT);
             // Fewer items than PAGE_COUNT means the last page. With 10, 7 items stops load-more
             // and 10 items leaves it on.
-            if (newlist.size() < count) {
+            if (newlist.size() < PAGE_COUNT) {
                 mPtrFrame.loadMoreComplete(false);
             } else {
                 mPtrFrame.loadMoreComplete(true);
@@ -148,10 +147,10 @@ public abstract class BasePtrFragment extends BaseFragment implements LoadDataLi
     /**
      * 是否允许加载
      *
-     * @param therebe
+     * @param enable
      */
-    public void setLoadMoreEnable(boolean therebe) {
-        loadMoreEnable = therebe;
+    public void setLoadMoreEnable(boolean enable) {
+        loadMoreEnable = enable;
     }
 
     /**
@@ -175,12 +174,12 @@ public abstract class BasePtrFragment extends BaseFragment implements LoadDataLi
         mPtrFrame = getPtrFrame();
         initPull();
         mAdapter = getInitAdapter(mDataList);
-        mAbSListView = getAbsListView();
-        mAbSListView.setAdapter(mAdapter);
+        mAbsListView = getAbsListView();
+        mAbsListView.setAdapter(mAdapter);
     }
 
-    public void justGiveItToMe(boolean loadMoredable) {
-        setLoadMoreEnable(loadMoredable);
+    public void justGiveItToMe(boolean loadMoreEnable) {
+        setLoadMoreEnable(loadMoreEnable);
         justGiveItToMe();
     }
 
