@@ -24,7 +24,7 @@ import retrofit2.Response;
 
 public class LoadingActivity extends CmBaseActivity implements View.OnClickListener {
     private TextView tvResult;
-    public Api apiService = getDispatcher(Api.class);
+    public Api api = getDispatcher(Api.class);
     private RelativeLayout activity_loading;
     private Button btnPostObj;
     private Button btnCancel;
@@ -60,7 +60,7 @@ public class LoadingActivity extends CmBaseActivity implements View.OnClickListe
     }
 
     private void getData() {
-        SNet.getInstance().biu(apiService.sample(), new ShowReply<HttpResult<User>>());
+        SNet.getInstance().biu(api.sample(), new ShowReply<HttpResult<User>>());
     }
 
     @Override
@@ -83,7 +83,7 @@ public class LoadingActivity extends CmBaseActivity implements View.OnClickListe
     }
 
     private void postObj() {
-        SNet.getInstance().biu(apiService.obj(UserUtils.getUser(this)), new ShowReply<User>());
+        SNet.getInstance().biu(api.obj(UserUtils.getUser(this)), new ShowReply<User>());
     }
 
     /**

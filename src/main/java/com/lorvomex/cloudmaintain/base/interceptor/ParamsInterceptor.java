@@ -56,12 +56,12 @@ public class ParamsInterceptor implements Interceptor {
      * a=2.
      */
     private Map<String, String> getParams(Request request) {
-        Map<String, String> firstMap = new HashMap<>();
+        Map<String, String> paramsMap = new HashMap<>();
         //打印参数
         if (request.method().equals("GET")) {
             for (int i = 0; i < request.url().querySize(); i++) {
                 Log.e("GET_Params", request.url().queryParameterName(i));
-                firstMap.put(request.url().queryParameterName(i), request.url().queryParameterValue(i));
+                paramsMap.put(request.url().queryParameterName(i), request.url().queryParameterValue(i));
             }
         } else if (request.method().equals("POST")) {
             RequestBody requestBody = request.body();
@@ -75,10 +75,10 @@ public class ParamsInterceptor implements Interceptor {
             if (fb != null) {
                 for (int i = 0; i < fb.size(); i++) {
                     Log.e("POST_Params", fb.name(i));
-                    firstMap.put(fb.name(i), fb.value(i));
+                    paramsMap.put(fb.name(i), fb.value(i));
                 }
             }
         }
-        return firstMap;
+        return paramsMap;
     }
 }

@@ -24,11 +24,11 @@ public class ResponseInterceptor implements Interceptor {
         Request request = chain.request();
         Response response = chain.proceed(request);
         String rBody = null;
-        MediaType mBody = null;
+        MediaType contentType = null;
 
         /** 读出response中的body**/
         if (response.body() != null) {
-            mBody = response.body().contentType();
+            contentType = response.body().contentType();
             // string() reads and closes the body, so it cannot be read twice and a new body has to
             // be attached below.
             rBody = response.body().string();
@@ -36,7 +36,7 @@ public class ResponseInterceptor implements Interceptor {
 
         /** 重新build一个response**/
         if (response.body() != null) {
-            ResponseBody body = ResponseBody.create(mBody, converter(rBody));
+            ResponseBody body = ResponseBody.create(contentType, converter(rBody));
             response = response.newBuilder().body(body).build();
         }
 

@@ -75,10 +75,10 @@ public class DeviceStationListActivity  extends CmBasePtrActivity{
     }
 
     /**
-     * pageBookmark is ignored: every load asks for the whole list for deviceId.
+     * page is ignored: every load asks for the whole list for deviceId.
      */
     @Override
-    public void loadDataFromServer(int pageBookmark, LoadDataListener listener) {
+    public void loadDataFromServer(int page, LoadDataListener listener) {
         getData(deviceId,listener);
     }
 

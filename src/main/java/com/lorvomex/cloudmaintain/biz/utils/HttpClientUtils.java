@@ -66,12 +66,12 @@ public class HttpClientUtils {
         if (address == null || address.length() == 0)
             return false;
 
-        HttpGet post = new HttpGet("http://" + address);
+        HttpGet get = new HttpGet("http://" + address);
         DefaultHttpClient httpclient = new DefaultHttpClient(getHttpParams(10000, 10000));
 
         try {
             // Execute HTTP Get Request
-            HttpResponse response = httpclient.execute(post);
+            HttpResponse response = httpclient.execute(get);
             Log.d(TAG, "Check Link End");
             // 获取返回的数据
             int code = response.getStatusLine().getStatusCode();
@@ -146,16 +146,16 @@ public class HttpClientUtils {
             }
         }
 
-        HttpGet post = new HttpGet(urlBuf.toString());
+        HttpGet get = new HttpGet(urlBuf.toString());
 
-        Log.d(TAG, post.getURI().toString());
+        Log.d(TAG, get.getURI().toString());
 
         // The catch below also sets "". Callers cannot tell an empty body from a failed request.
         String rValue = "";
 
         try {
             // Execute HTTP Get Request
-            HttpResponse response = httpclient.execute(post);
+            HttpResponse response = httpclient.execute(get);
             // 获取返回的数据
             int code = response.getStatusLine().getStatusCode();
 
