@@ -40,7 +40,7 @@ public class CircleBgView extends View {
         /** 设置画笔**/
         paint.setAntiAlias(true);
         canvas.drawColor(Color.WHITE);
-        paint.setStrokeWidth((float) 4.0);
+        paint.setStrokeWidth(4f);
         paint.setStyle(Paint.Style.STROKE);
         /** 画圆
          * paint 画笔**/

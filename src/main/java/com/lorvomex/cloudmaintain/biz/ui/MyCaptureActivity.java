@@ -84,7 +84,7 @@ public class MyCaptureActivity extends CaptureActivity {
                 dialog.dismiss();
                 // Only a body of exactly "1" counts as success. A null body or any other text
                 // falls through to the retry prompt.
-                if (response.body() != null && response.body().toString().equals("1")) {
+                if (response.body() != null && response.body().equals("1")) {
                     Toast.makeText(getApplicationContext(), R.string.scan_upload_success,
                             Toast.LENGTH_SHORT).show();
                     MyCaptureActivity.this.finish();

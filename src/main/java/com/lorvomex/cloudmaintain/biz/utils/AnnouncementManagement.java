@@ -144,8 +144,7 @@ public class AnnouncementManagement {
                     "xtgg.ashx", params);
             // Only a reply of exactly 1 counts as sent. A failed request returns "", which fails
             // to parse and gives false.
-            Integer temp = Integer.valueOf(str);
-            return temp == 1 ? true : false;
+            return Integer.valueOf(str) == 1;
         } catch (Exception e) {
             Log.e(TAG, e.getMessage());
             return false;

@@ -67,17 +67,17 @@ public class PhotoManagement {
             // ends with a blank line before its value. A null value is written as the text "null".
             sb.append(TWOHYPHENS + BOUNDARY + END)
                     .append("Content-Disposition: form-data; name=\"") //数据分块
-                    .append("u".toString()).append("\"").append(END)
+                    .append("u").append("\"").append(END)
                     .append(END) //末尾两个换行符 区分消息头与消息实体
                     .append(username).append(END)//消息实体
                     .append(TWOHYPHENS + BOUNDARY + END)
                     .append("Content-Disposition: form-data; name=\"") //数据分块
-                    .append("title".toString()).append("\"").append(END)
+                    .append("title").append("\"").append(END)
                     .append(END) //末尾两个换行符 区分消息头与消息实体
                     .append(title).append(END)//消息实体
                     .append(TWOHYPHENS + BOUNDARY + END)
                     .append("Content-Disposition: form-data; name=\"") //数据分块
-                    .append("content".toString()).append("\"").append(END)
+                    .append("content").append("\"").append(END)
                     .append(END) //末尾两个换行符 区分消息头与消息实体
                     .append(content).append(END)//消息实体
                     .append(TWOHYPHENS + BOUNDARY + END)

@@ -23,8 +23,7 @@ public class SharedPreferenceUtils {
      */
     public String getServerAddress(Context context) {
         SharedPreferences sp =  context.getSharedPreferences("SERVER_ADDRESS_URL", Context.MODE_PRIVATE);
-        String url = sp.getString("SERVER_ADDRESS_URL", "");
-        return url;
+        return sp.getString("SERVER_ADDRESS_URL", "");
     }
 
     public String getServerIp(Context context) {

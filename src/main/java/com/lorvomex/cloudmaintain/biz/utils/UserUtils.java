@@ -33,9 +33,8 @@ public class UserUtils {
             String userStr = sp.getString("user", "");
             Gson gson = new Gson();
             try {
-                User user = gson.fromJson(userStr, new TypeToken<User>() {
+                user = gson.fromJson(userStr, new TypeToken<User>() {
                 }.getType());
-                UserUtils.user = user;
             } catch (JsonSyntaxException e) {
                 user = null;
             }
