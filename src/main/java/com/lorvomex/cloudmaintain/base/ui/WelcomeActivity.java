@@ -87,14 +87,13 @@ public class WelcomeActivity extends CmBaseActivity {
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                // State 1 is a drag starting, and state 0 is the pager coming to rest.
-                if (1 == state) {
+                if (ViewPager.SCROLL_STATE_DRAGGING == state) {
                     canScroll = true;
                 }
                 // This moves on only after an overscroll on the last page. Dragging past page 3
                 // keeps the offset at 0, so coming to rest moves on. Dragging back to page 2 does
                 // not.
-                if (state == 0 && scrollPosition == dataList.size() - 1 && canScroll) {
+                if (state == ViewPager.SCROLL_STATE_IDLE && scrollPosition == dataList.size() - 1 && canScroll) {
                     moveNext();
                 }
             }
@@ -109,8 +108,8 @@ public class WelcomeActivity extends CmBaseActivity {
             @Override
             public void checker(boolean cacheValid) {
                 if (cacheValid) {
-                    Intent intent2 = new Intent(WelcomeActivity.this, ContainerActivity.class);
-                    startActivity(intent2);
+                    Intent intent = new Intent(WelcomeActivity.this, ContainerActivity.class);
+                    startActivity(intent);
                 }
             }
         }, LoginModuleActivity.class);

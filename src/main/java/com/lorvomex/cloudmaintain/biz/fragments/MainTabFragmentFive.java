@@ -68,8 +68,8 @@ public class MainTabFragmentFive extends SeltefenFragment {
     }
 
 
-    @OnClick({2131296435, 2131296440, 2131296452, 2131296442, 2131296445, 2131296449, 2131296451, 2131296439,
-            2131296312})
+    @OnClick({R.id.llChart, R.id.llNotification, R.id.llVersion, R.id.llPicture, R.id.llScanner, R.id.llSetting,
+            R.id.llSystemNotice, R.id.llMine, R.id.btnLogOut})
     public void onClick(View view) {
         // The click handler is attached to the ids listed in the annotation. The switch dispatches
         // on the tapped view's id, and an id with no case does nothing.

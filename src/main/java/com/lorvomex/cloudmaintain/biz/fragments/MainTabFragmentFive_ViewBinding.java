@@ -14,7 +14,7 @@ import com.lorvomex.cloudmaintain.R;
 
 /**
  * Binds MainTabFragmentFive's log-out button, title string and the one click handler of its nine
- * entries (the ids its @OnClick names by number); unbind undoes them.
+ * entries (the ids its @OnClick names); unbind undoes them.
  */
 public class MainTabFragmentFive_ViewBinding<T extends MainTabFragmentFive> implements Unbinder {
   protected T target;

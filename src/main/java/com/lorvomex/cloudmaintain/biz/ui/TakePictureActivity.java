@@ -202,8 +202,8 @@ public class TakePictureActivity extends CmBaseActivity {
             return;
         }
 
-        // Results for request code 66 carry the selected paths under "outputList".
-        if (requestCode == 66) {
+        // Results for REQUEST_IMAGE carry the selected paths under "outputList".
+        if (requestCode == ImageSelectorActivity.REQUEST_IMAGE) {
             ArrayList<String> images = (ArrayList<String>) data.getSerializableExtra("outputList");
             if (images != null && images.size() > 0) {
                 // A new selection replaces the old one: the counter and compressed files are reset
@@ -240,7 +240,7 @@ public class TakePictureActivity extends CmBaseActivity {
                 Toast.makeText(this, R.string.permission_forbidden, Toast.LENGTH_SHORT).show();
                 return;
             }
-            ImageSelectorActivity.start(TakePictureActivity.this, 1, 2, true, true, false);
+            ImageSelectorActivity.start(TakePictureActivity.this, 1, ImageSelectorActivity.MODE_SINGLE, true, true, false);
         }
     }
 
